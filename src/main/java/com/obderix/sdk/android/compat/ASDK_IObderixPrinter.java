@@ -1,12 +1,12 @@
 package com.obderix.sdk.android.compat;
 
-import com.obderix.sdk.android.compat.model.ASDK_CARD_POS;
-import com.obderix.sdk.android.compat.model.ASDK_INTRAY;
-import com.obderix.sdk.android.compat.model.ASDK_OUTTRAY;
-import com.obderix.sdk.android.compat.model.ASDK_PRINTER_FACE;
-import com.obderix.sdk.android.compat.model.ASDK_PRINTER_STATUS;
-import com.obderix.sdk.android.compat.model.ASDK_PrinterCommand;
-import com.obderix.sdk.android.compat.model.ASDK_RETURN_CODE;
+import com.obderix.libevolis.androidsdk.model.ASDK_CARD_POS;
+import com.obderix.libevolis.androidsdk.model.ASDK_INTRAY;
+import com.obderix.libevolis.androidsdk.model.ASDK_OUTTRAY;
+import com.obderix.libevolis.androidsdk.model.ASDK_PRINTER_FACE;
+import com.obderix.libevolis.androidsdk.model.ASDK_PRINTER_STATUS;
+import com.obderix.libevolis.androidsdk.model.ASDK_PrinterCommand;
+import com.obderix.libevolis.androidsdk.model.ASDK_RETURN_CODE;
 import com.obderix.sdk.android.compat.model.info.ASDK_ObderixCleaningInfo;
 import com.obderix.sdk.android.compat.model.info.ASDK_ObderixPrinterInfo;
 import com.obderix.sdk.android.compat.model.info.ASDK_ObderixRibbonInfo;

@@ -1,5 +1,9 @@
 package com.obderix.sdk.android.compat.model.info;
 
+import com.obderix.libevolis.androidsdk.model.info.ASDK_PRINTER_MARK;
+import com.obderix.libevolis.androidsdk.model.info.ASDK_PRINTER_MODEL;
+import com.obderix.libevolis.androidsdk.model.info.ASDK_PRINTER_TYPE;
+
 /**
  * Plain holder for printer identity and options. Each enum field has a typed setter and an int
  * overload, and the int overloads store whatever the enum's getValue maps the id to.

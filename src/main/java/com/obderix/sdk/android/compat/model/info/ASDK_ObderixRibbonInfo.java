@@ -1,5 +1,7 @@
 package com.obderix.sdk.android.compat.model.info;
 
+import com.obderix.libevolis.androidsdk.model.info.ASDK_RIBBON_TYPE;
+
 public class ASDK_ObderixRibbonInfo {
 
     /**

@@ -1,5 +1,8 @@
 package com.obderix.sdk.android.compat.model.mag;
 
+import com.obderix.libevolis.androidsdk.model.mag.ASDK_MAG_COERCIVITY;
+import com.obderix.libevolis.androidsdk.model.mag.ASDK_MAG_FORMAT;
+
 /**
  * Tracks start as empty strings rather than null. Each track's format starts at the ISO format of
  * the same number, and coercivity starts as automatic. Setters accept any value, including null,
