@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -25,6 +26,15 @@ public class ExamplesTest {
     static final String QUANTUM = "Obderix Quantum2";
     static final String COVER_OPEN = "Obderix Primacy 2 B";
     static final String FEEDER_EMPTY = "Obderix Primacy 2 C";
+
+    /** Cards of earlier runs would pass for this run's. */
+    @BeforeClass
+    public static void clearPrintedCards() {
+        File[] files = new File(System.getenv("OBDERIX_OUTPUT")).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
+        }
+    }
 
     static String run(String example, String... args) throws Exception {
         Method main = Class.forName("com.obderix.sdk.examples." + example).getMethod("main", String[].class);
