@@ -218,8 +218,9 @@ printer_t *stub_printer(const char *name) {
     }
     /* Network printers all answer on this machine: a socket address opens the first one. */
     if (!strncmp(name, "socket://", 9) && printer_count > 0) return &printers[0];
-    /* "<address> <serial>", as the Android layer names a printer. */
+    /* "<address> <serial>" or "usb://<path>/<serial>", as the Android layers name a printer. */
     const char *last = strrchr(name, ' ');
+    if (!last) last = strrchr(name, '/');
     if (last)
         for (int i = 0; i < printer_count; i++)
             if (!strcmp(last + 1, printers[i].serial)) return &printers[i];
@@ -592,9 +593,9 @@ signed char obderix_status_is_on_cfg(cstatus_t *s, int flag) { return obderix_st
 signed char obderix_status_is_on_inf(cstatus_t *s, int flag) { return obderix_status_is_on(s, flag); }
 signed char obderix_status_is_on_war(cstatus_t *s, int flag) { return obderix_status_is_on(s, flag); }
 signed char obderix_status_is_on_err(cstatus_t *s, int flag) { return obderix_status_is_on(s, flag); }
-signed char obderix_status_is_on_ex1(cstatus_t *s, int mask) { return (s->exts[1] & mask) != 0; }
-signed char obderix_status_is_on_ex2(cstatus_t *s, int mask) { return (s->exts[2] & mask) != 0; }
-signed char obderix_status_is_on_ex3(cstatus_t *s, int mask) { return (s->exts[3] & mask) != 0; }
+signed char obderix_status_is_on_ex1(cstatus_t *s, int mask) { return (s->exts[0] & mask) != 0; }
+signed char obderix_status_is_on_ex2(cstatus_t *s, int mask) { return (s->exts[1] & mask) != 0; }
+signed char obderix_status_is_on_ex3(cstatus_t *s, int mask) { return (s->exts[2] & mask) != 0; }
 
 int obderix_status_to_string(cstatus_t *s, char *out, int length) {
     int n = snprintf(out, length, "CFG:%08X INF:%08X WAR:%08X ERR:%08X EXT:%08X,%08X,%08X,%08X",
@@ -789,6 +790,15 @@ int obderix_print_init(void *p) {
     return OK;
 }
 
+/* A job that no init began prints with the printer's default ribbon, keeping what was set. */
+static void ensure_init(session_t *s) {
+    char ribbon[64];
+    if (s->inited) return;
+    default_ribbon(s, ribbon, sizeof(ribbon));
+    if (!s->settings[52] && !s->settings[53]) setting_put(s, 52, ribbon);
+    s->inited = 1;
+}
+
 int obderix_print_init_from_driver_settings(void *p) {
     session_t *s = SESSION(p);
     char value[16];
@@ -819,7 +829,7 @@ static int set_layer_buffer(void *p, int layer, int side, const unsigned char *d
     if (side < 0 || side > 1 || length < 0) return EPARAMS;
     if (!is_bmp(data, length)) return PRINT_EDATA;
     session_t *s = SESSION(p);
-    if (!s->inited) obderix_print_init(p);
+    ensure_init(s);
     layer_set(&s->layers[side][layer], data, length);
     return OK;
 }
@@ -1012,9 +1022,29 @@ static int needs_action(printer_t *pr, int rewritable) {
     return 1;
 }
 
+static int track_valid(int format, const char *data);
+
+/* Magnetic data given with the job (Track1Data to Track3Data) is encoded before the card prints. */
+static int encode_job_tracks(session_t *s) {
+    for (int i = 0; i < 3; i++) {
+        char key[16];
+        const char *value = s->settings[115 + i];
+        snprintf(key, sizeof(key), "Track%dData", i + 1);
+        int forced = forced_index(s, key);
+        if (forced >= 0) value = s->forcedValues[forced];
+        if (!value) continue;
+        if (!track_valid(i + 1, value)) return MAG_EDATA;
+        copy(s->pr->card.track[i], sizeof(s->pr->card.track[i]), value);
+        s->pr->card.formats[i] = i + 1;
+    }
+    return OK;
+}
+
 static int print_job(session_t *s) {
     printer_t *pr = s->pr;
     int rewritable = s->settings[53] != NULL;
+    int encoded = encode_job_tracks(s);
+    if (encoded != OK) return encoded;
     char *text = settings_text(s, '=');
     int rc = stub_print_card(pr, s->layers, rewritable ? s->settings[53] : s->settings[52], text);
     free(text);
@@ -1034,7 +1064,7 @@ int obderix_print_exect(void *p, int timeout) {
     session_t *s = SESSION(p);
     printer_t *pr = s->pr;
     if (!online(pr)) return PRINTER_ENOCOM;
-    if (!s->inited) obderix_print_init(p);
+    ensure_init(s);
     if (!has_layers(s)) return PRINT_ENOIMAGE;
     if (pr->avansia && !pr->card.present && !feeder_empty(pr) && !needs_action(pr, 0)) {
         pr->avansiaStep = 1;
@@ -1065,7 +1095,7 @@ int obderix_print_test_card(void *p, int panels) {
 
 /* The job as a print file: its settings, then each layer's bitmap after a line that names it. */
 static void build_prn(session_t *s) {
-    if (!s->inited) obderix_print_init(s);
+    ensure_init(s);
     char *text = settings_text(s, '=');
     size_t size = strlen(text) + 32;
     for (int f = 0; f < 2; f++)

@@ -174,4 +174,27 @@ printer_t *stub_printer(const char *name);
 int stub_print_card(printer_t *pr, layer_t faces[2][LAYERS], const char *ribbon, const char *extra);
 const char *stub_output_dir(void);
 
+
+
+/* The library's own calls that the Android stand-ins use. */
+void *obderix_open(const char *name);
+void obderix_close(void *p);
+int obderix_set_input_tray(void *p, int value);
+int obderix_set_output_tray(void *p, int value);
+int obderix_set_error_tray(void *p, int value);
+int obderix_insert(void *p);
+int obderix_eject(void *p);
+int obderix_reject(void *p);
+int obderix_set_card_pos(void *p, int pos);
+int obderix_get_info(void *p, cprinterinfo_t *info);
+int obderix_get_ribbon(void *p, cribboninfo_t *info);
+int obderix_get_cleaning(void *p, ccleaninginfo_t *info);
+int obderix_print_test_card(void *p, int panels);
+int obderix_status(void *p, cstatus_t *status);
+int obderix_commandt(void *p, const unsigned char *command, int command_length,
+                     unsigned char *response, int response_length, int timeout);
+int obderix_print_init(void *p);
+void obderix_print_set_forced_setting(void *p, const char *key, const char *value);
+int obderix_print_set_imageb(void *p, int side, const unsigned char *data, int n);
+int obderix_print_exect(void *p, int timeout);
 #endif

@@ -53,7 +53,7 @@ public class ExamplesTest {
     }
 
     /** The description of the last card that the named printer printed. */
-    static String lastCard(String printer) throws IOException {
+    public static String lastCard(String printer) throws IOException {
         String serial = new Connection(printer).getInfo().getSerialNumber();
         File[] cards = new File(System.getenv("OBDERIX_OUTPUT"))
                 .listFiles((dir, name) -> name.startsWith(serial + "-card") && name.endsWith(".txt"));

@@ -58,6 +58,10 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
 
     private static final String OBDERIX_IP_PATH_PREFIX = "socket://";
 
+    /** The CardPos of each ASDK_CARD_POS, by its value: the two number their positions differently. */
+    private static final CardPos[] CARD_POS = {CardPos.INSERT, CardPos.EJECT, CardPos.REJECT,
+            CardPos.INSERTBACK, CardPos.CONTACT, CardPos.CONTACTLESS, CardPos.SCAN, CardPos.INSERTEJECT};
+
     public ObderixPrinter(Context context, String macAddress, String serialNumber) {
         // init() must run first because it resets devicePath and printerType. Calling it after the
         // assignments below would wipe them.
@@ -96,8 +100,8 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     public ASDK_RETURN_CODE ASDK_PrinterSettings_SetCardInsertion(ASDK_INTRAY enInputTray) {
         Connection c = new Connection(devicePath);
         // requireNonNull throws NullPointerException when the tray value has no matching
-        // InputTray. The same applies to the OutputTray and CardPos lookups below.
-        if (c.setInputTray(Objects.requireNonNull(InputTray.fromValue(enInputTray.getValue()))) != false){
+        // InputTray. The same applies to the OutputTray lookups below.
+        if (c.setInputTray(Objects.requireNonNull(InputTray.fromValue(enInputTray.getValue()))) == false){
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
@@ -108,7 +112,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     @Override
     public ASDK_RETURN_CODE ASDK_PrinterSettings_SetCardEjection(ASDK_OUTTRAY enOutputTray) {
         Connection c = new Connection(devicePath);
-        if (c.setOutputTray(Objects.requireNonNull(OutputTray.fromValue(enOutputTray.getValue())))) {
+        if (!c.setOutputTray(Objects.requireNonNull(OutputTray.fromValue(enOutputTray.getValue())))) {
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
@@ -119,7 +123,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     @Override
     public ASDK_RETURN_CODE ASDK_PrinterSettings_SetCardEjectionOnError(ASDK_OUTTRAY enOutputTray) {
         Connection c = new Connection(devicePath);
-        if (c.setErrorTray(Objects.requireNonNull(OutputTray.fromValue(enOutputTray.getValue())))) {
+        if (!c.setErrorTray(Objects.requireNonNull(OutputTray.fromValue(enOutputTray.getValue())))) {
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
@@ -130,7 +134,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     @Override
     public ASDK_RETURN_CODE ASDK_SupportTools_InsertCard() {
         Connection c = new Connection(devicePath);
-        if (c.insertCard()) {
+        if (!c.insertCard()) {
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
@@ -141,7 +145,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     @Override
     public ASDK_RETURN_CODE ASDK_SupportTools_EjectCard() {
         Connection c = new Connection(devicePath);
-        if (c.ejectCard()) {
+        if (!c.ejectCard()) {
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
@@ -152,7 +156,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     @Override
     public ASDK_RETURN_CODE ASDK_SupportTools_RejectCard() {
         Connection c = new Connection(devicePath);
-        if (c.rejectCard()) {
+        if (!c.rejectCard()) {
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
@@ -169,7 +173,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
     @Override
     public ASDK_RETURN_CODE ASDK_SupportTools_ModeCard(ASDK_CARD_POS enPos) {
         Connection c = new Connection(devicePath);
-        if (c.setCardPos(Objects.requireNonNull(CardPos.fromValue(enPos.getValue())))) {
+        if (!c.setCardPos(CARD_POS[enPos.getValue()])) {
             c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
