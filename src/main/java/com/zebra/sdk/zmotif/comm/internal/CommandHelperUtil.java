@@ -30,7 +30,7 @@ import com.zebra.sdk.settings.SettingsProvider;
 import com.zebra.sdk.util.internal.Sleeper;
 import com.zebra.sdk.util.internal.StringUtilities;
 import com.zebra.sdk.zmotif.comm.internal.ZMCBase.Response;
-import com.zebra.sdk.zmotif.common.internal.Common;
+import com.zebra.sdk.zxp.common.internal.Common;
 import com.zebra.sdk.zmotif.common.internal.SecurityInfo;
 import com.zebra.sdk.zmotif.common.internal.ZmotifValidatorUtil;
 import com.zebra.sdk.zmotif.enumerations.internal.DeviceCmd;

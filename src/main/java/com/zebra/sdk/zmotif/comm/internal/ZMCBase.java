@@ -8,7 +8,7 @@ import com.zebra.sdk.common.card.containers.AlarmHandler;
 import com.zebra.sdk.common.card.containers.AlarmInfo;
 import com.zebra.sdk.common.card.enumerations.CalibrationTable;
 import com.zebra.sdk.device.ProgressMonitor;
-import com.zebra.sdk.zmotif.common.internal.Common;
+import com.zebra.sdk.zxp.common.internal.Common;
 import com.zebra.sdk.zmotif.enumerations.internal.ZMCCancelType;
 import com.zebra.sdk.zmotif.enumerations.internal.ZMCCapabilities;
 import com.zebra.sdk.zmotif.enumerations.internal.ZMCCmd;

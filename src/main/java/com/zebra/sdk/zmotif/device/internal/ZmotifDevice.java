@@ -356,7 +356,7 @@ public class ZmotifDevice extends DeviceUtilA{
 
             // An empty line map is sent with the clear flag set, and lock carries restoreDisplay.
             OCPDisplayInfo ocpDisplayInfo = new OCPDisplayInfo();
-            ocpDisplayInfo.line = new HashMap<String, String>();
+            ocpDisplayInfo.line = new HashMap<>();
             ocpDisplayInfo.lock = restoreDisplay;
 
             ZMCBase.Response response = new ZMCBase.Response();
@@ -495,7 +495,7 @@ public class ZmotifDevice extends DeviceUtilA{
     public OCPDisplayInfo getOCPDisplay() throws ConnectionException, SettingsException, ZebraCardException {
         CardError error = new CardError("getOCPDisplay");
         OCPDisplayInfo retVal = new OCPDisplayInfo();
-        retVal.line = new HashMap<String, String>();
+        retVal.line = new HashMap<>();
 
         try {
             throwOnZCSeriesPrinterModel(error);

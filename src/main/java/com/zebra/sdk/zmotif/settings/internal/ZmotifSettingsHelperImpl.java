@@ -553,7 +553,7 @@ public class ZmotifSettingsHelperImpl implements SettingsHelperUtilZmotif
     MagneticEncoderOffsetInfo offsets = new MagneticEncoderOffsetInfo();
     // The start-sentinel map is created up front, so the three track entries below can be added to
     // it.
-    offsets.startSentinel = new HashMap<TrackNumber, ParameterInfo>();
+    offsets.startSentinel = new HashMap<>();
 
     try
     {

@@ -22,7 +22,7 @@ public final class Common
     /**
      * Swap the 4 bytes of an 'int' (handling big-little endian)
      */
-    static int
+    public static int
     swapInt (int n)
     {
         // Swap the 4 bytes of 'n'
@@ -47,5 +47,14 @@ public final class Common
         short ret = (short)((n << 8) | ((n >> 8) & 0xFF));
         // The 0xFF mask drops the sign extension from n >> 8, e.g. 0x1234 becomes 0x3412.
         return ret;
+    }
+
+    /**
+     * Swap the 8 bytes of a 'long' (handling big-little endian)
+     */
+    public static long
+    swapLong(long n)
+    {
+        return Long.reverseBytes(n);
     }
 }

@@ -174,7 +174,7 @@ public class ZxpSettingsHelperImpl implements SettingsHelperUtilZxp {
 		MagneticEncoderOffsetInfo value = new MagneticEncoderOffsetInfo();
 		// Filled with exactly three entries, Track1 to Track3, only after the encoder check
 		// passes.
-		value.startSentinel = new HashMap<TrackNumber, ParameterInfo>();
+		value.startSentinel = new HashMap<>();
 		
 		try {
 			lockMutexes();

@@ -1,17 +1,19 @@
-package com.zebra.sdk.common.graphics.barcode.internal;
+package com.zebra.sdk.common.card.graphics.barcode;
 
 import com.zebra.sdk.common.card.graphics.ZebraGraphics;
-import com.zebra.sdk.common.card.graphics.barcode.BarcodeUtil;
-import com.zebra.sdk.common.card.graphics.barcode.Code39Util;
-import com.zebra.sdk.common.card.graphics.barcode.CodePDF417Util;
-import com.zebra.sdk.common.card.graphics.barcode.CodeQRUtil;
+import com.zebra.sdk.common.graphics.barcode.internal.Code128Impl;
+import com.zebra.sdk.common.graphics.barcode.internal.Code39Impl;
+import com.zebra.sdk.common.graphics.barcode.internal.CodeEAN13Impl;
+import com.zebra.sdk.common.graphics.barcode.internal.CodeEAN8Impl;
+import com.zebra.sdk.common.graphics.barcode.internal.CodePDF417Impl;
+import com.zebra.sdk.common.graphics.barcode.internal.QRCodeImpl;
 
 /**
  * Used to hide API specific implementations of BarcodeUtil. Classes in the 
  * internal packages should not be available to the outside world. Use this 
  * factory to produce specific implementations for a given barcode type.
  */
-public class BarcodeFactoryHelper
+public class ZebraBarcodeFactory
 {
 	/**
 	 * Each factory call builds a new instance with its own hint map and settings, so nothing set

@@ -1,0 +1,9 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum CleaningPath {
+    Feed,
+    Transfer,
+    ATM,
+    LaminatorCard,
+    LaminatorRollers;
+}

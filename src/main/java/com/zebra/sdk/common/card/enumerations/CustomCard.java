@@ -1,0 +1,6 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum CustomCard {
+    Custom1,
+    Custom2;
+}

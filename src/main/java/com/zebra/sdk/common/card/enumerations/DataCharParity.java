@@ -1,0 +1,7 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum DataCharParity {
+    Even,
+    Odd,
+    None;
+}

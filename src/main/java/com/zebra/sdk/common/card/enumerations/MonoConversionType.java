@@ -1,0 +1,8 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum MonoConversionType {
+    Text,
+    Diffusion,
+    Halftone,
+    Barcode;
+}

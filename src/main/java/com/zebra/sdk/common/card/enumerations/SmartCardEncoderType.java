@@ -1,0 +1,9 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum SmartCardEncoderType {
+    Unknown,
+    InternalContact,
+    ExternalContact,
+    Contactless,
+    ContactlessUHF;
+}

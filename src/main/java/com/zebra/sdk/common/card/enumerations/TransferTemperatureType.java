@@ -1,0 +1,8 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum TransferTemperatureType {
+    TopSingle,
+    TopDouble,
+    BottomSingle,
+    BottomDouble;
+}

@@ -1,0 +1,8 @@
+package com.zebra.sdk.common.card.enumerations;
+
+public enum WirelessSecurityType {
+    NONE,
+    WEP,
+    WPA,
+    WPA2;
+}

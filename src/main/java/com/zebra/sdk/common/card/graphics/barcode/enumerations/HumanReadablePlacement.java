@@ -1,0 +1,7 @@
+package com.zebra.sdk.common.card.graphics.barcode.enumerations;
+
+public enum HumanReadablePlacement {
+    NONE,
+    TOP,
+    BOTTOM;
+}
