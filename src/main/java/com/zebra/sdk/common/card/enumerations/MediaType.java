@@ -3,8 +3,8 @@ package com.zebra.sdk.common.card.enumerations;
 public enum MediaType {
     Ribbon("ribbon"),
     Film("film"),
-    TopLaminate("lam_top"),
-    BottomLaminate("lam_bottom");
+    TopLaminate("top_laminate"),
+    BottomLaminate("bottom_laminate");
 
     private final String value;
 

@@ -1,0 +1,224 @@
+package com.zebra.sdk.zmotif;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.zebra.sdk.common.card.containers.AlarmInfo;
+import com.zebra.sdk.common.card.containers.GraphicsInfo;
+import com.zebra.sdk.common.card.containers.JobStatus;
+import com.zebra.sdk.common.card.containers.JobStatusInfo;
+import com.zebra.sdk.common.card.containers.MagTrackData;
+import com.zebra.sdk.common.card.containers.NetworkInfo;
+import com.zebra.sdk.common.card.containers.OCPDisplayInfo;
+import com.zebra.sdk.common.card.containers.OCPLine;
+import com.zebra.sdk.common.card.containers.WirelessAccessPointInfo;
+import com.zebra.sdk.common.card.enumerations.CapabilitiesType;
+import com.zebra.sdk.common.card.enumerations.CardSide;
+import com.zebra.sdk.common.card.enumerations.DataSource;
+import com.zebra.sdk.common.card.enumerations.GraphicType;
+import com.zebra.sdk.common.card.enumerations.LogType;
+import com.zebra.sdk.common.card.enumerations.MediaType;
+import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.enumerations.ReservationType;
+import com.zebra.sdk.common.card.enumerations.SmartCardType;
+import com.zebra.sdk.common.card.exceptions.ZebraCardException;
+import com.zebra.sdk.common.card.graphics.ZebraCardImage;
+import com.zebra.sdk.examples.PrintCard;
+import com.zebra.sdk.zmotif.printer.internal.ZmotifPrinterImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.zebra.ZmotifPrinterStub;
+
+/** Each ZMotif job through ZmotifPrinterImpl, against the stand-in ZMotif printer. */
+public class ZmotifPrinterTest {
+    private ZmotifPrinterStub stub;
+    private ZmotifPrinterImpl printer;
+
+    @Before
+    public void connect() throws Exception {
+        stub = new ZmotifPrinterStub("zmotif-test");
+        printer = new ZmotifPrinterImpl(stub);
+    }
+
+    private static GraphicsInfo front(String file) throws Exception {
+        GraphicsInfo graphics = new GraphicsInfo();
+        graphics.side = CardSide.Front;
+        graphics.printType = PrintType.Color;
+        graphics.graphicType = GraphicType.BMP;
+        graphics.graphicData = new ZebraCardImage(Files.readAllBytes(Paths.get(file)));
+        return graphics;
+    }
+
+    @Test
+    public void exampleReportsThePrintedJob() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buffer, true));
+        try {
+            PrintCard.main(new String[] {"resources/back.bmp"});
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("Job 1: done_ok, 1 of 1 card(s) printed", buffer.toString().trim());
+    }
+
+    @Test
+    public void printsGraphics() throws Exception {
+        int jobId = printer.print(2, Collections.singletonList(front("resources/front.bmp")));
+        ZmotifPrinterStub.Job job = stub.jobs.get(0);
+        assertEquals(jobId, job.id);
+        assertEquals(1, job.images);
+        assertTrue(job.jobControl, job.jobControl.contains("<print type=\"color\""));
+        assertEquals(2, printer.getJobStatus(jobId).copiesCompleted);
+    }
+
+    @Test
+    public void encodesAndReadsMagneticTracks() throws Exception {
+        printer.magEncode(1, "HELLO", "12345", null);
+        MagTrackData data = printer.readMagData(EnumSet.of(DataSource.Track1, DataSource.Track2));
+        assertEquals("HELLO", data.track1Data);
+        assertEquals("12345", data.track2Data);
+        try {
+            printer.magEncode(1, null, "NOT DIGITS", null);
+            fail();
+        } catch (ZebraCardException e) {
+            assertEquals(65008, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void smartCardWaitsAtTheEncoderUntilResumed() throws Exception {
+        int jobId = printer.smartCardEncode(1);
+        assertEquals("at_station", printer.getJobStatus(jobId).printStatus);
+        printer.resume();
+        assertEquals("done_ok", printer.getJobStatus(jobId).printStatus);
+        int second = printer.smartCardEncode(1);
+        printer.abort(true);
+        assertEquals("cancelled_by_user", printer.getJobStatus(second).printStatus);
+        assertEquals(1, printer.getCardCount().cardsInRejectBin);
+        int positioned = printer.positionCard();
+        assertEquals("at_station", printer.getJobStatus(positioned).printStatus);
+        printer.reject();
+        assertEquals(2, printer.getCardCount().cardsRejected);
+    }
+
+    @Test
+    public void jobsAreListedCancelledAndReprinted() throws Exception {
+        int first = printer.print(1, Collections.singletonList(front("resources/front.bmp")));
+        int waiting = printer.smartCardEncode(1);
+        List<JobStatus> jobs = printer.getJobList();
+        assertEquals(2, jobs.size());
+        assertEquals(first, jobs.get(0).jobId);
+        printer.cancel(waiting);
+        assertEquals("cancelled_by_user", printer.getJobStatus(waiting).printStatus);
+        printer.reprint(1);
+        assertEquals(3, stub.jobs.size());
+        assertEquals(2, printer.getCardCount().totalCards);
+    }
+
+    @Test
+    public void reportsStatusMediaCountsInformationAndMemory() throws Exception {
+        assertEquals("idle", printer.getPrinterStatus().status);
+        assertEquals("ymcko", printer.getMediaInformation().get(0).description);
+        assertEquals(MediaType.Ribbon, printer.getMediaInformation().get(0).type);
+        assertEquals("ZXP Series 7", printer.getPrinterInformation().model);
+        assertTrue(printer.hasMagneticEncoder() && printer.hasLaminator());
+        assertEquals(1048576, printer.getAvailableMemory().ram);
+        assertTrue(printer.settingsHelper().getCapabilities(CapabilitiesType.Standard).contains("<print_type>2_side</print_type>"));
+        assertNotNull(printer.getLog(LogType.Errors, false));
+        stub.alarm = 4016;
+        AlarmInfo[] seen = new AlarmInfo[1];
+        printer.registerAlarmHandler(alarm -> seen[0] = alarm);
+        assertEquals(4016, printer.checkForAlarm().value);
+        assertEquals(4016, seen[0].value);
+        stub.alarm = 0;
+        assertEquals(0, printer.clearError().value);
+    }
+
+    @Test
+    public void settingsAndJobSettingsReadBack() throws Exception {
+        printer.setSetting("standby_timeout", "300");
+        assertEquals("300", printer.getSettingValue("standby_timeout"));
+        assertEquals("0-3600", printer.getSettingRange("standby_timeout"));
+        assertEquals("integer", printer.getSettingType("standby_timeout"));
+        assertFalse(printer.isSettingValid("standby_timeout", "4000"));
+        printer.setJobSetting("card.destination", "Hold");
+        assertEquals("Hold", printer.getJobSettingValue("card.destination"));
+        Map<String, String> values = new HashMap<>();
+        values.put("lcd_contrast", "7");
+        printer.processSettingsViaMap(values);
+        assertEquals("7", printer.getSettingValue("lcd_contrast"));
+        assertEquals(7, printer.settingsHelper().getOCPParameters().contrast.value.intValue());
+    }
+
+    @Test
+    public void displayShowsItsLines() throws Exception {
+        OCPDisplayInfo info = new OCPDisplayInfo();
+        info.line = new HashMap<>();
+        OCPLine line = new OCPLine();
+        line.message = "Insert card";
+        info.line.put(1, line);
+        printer.setOCPDisplay(info);
+        assertEquals("Insert card", printer.getOCPDisplay().line.get(1).message);
+    }
+
+    @Test
+    public void laminatorReportsItsCountsAndDefaults() throws Exception {
+        printer.setJobSetting("card.destination", "LaminatorBoth");
+        printer.print(1, Collections.singletonList(front("resources/front.bmp")));
+        assertEquals(1, printer.getLaminatorCardCount().cardsLaminated);
+        assertEquals("LAM0001", printer.getLaminatorInformation().serialNumber);
+        printer.restoreLaminatorDefaultConfiguration();
+    }
+
+    @Test
+    public void networkAndWirelessSettings() throws Exception {
+        NetworkInfo network = printer.settingsHelper().getNetworkParameters();
+        assertEquals("127.0.0.1", network.address);
+        network.gateway = "127.0.0.9";
+        printer.settingsHelper().setNetworkParameters(network);
+        assertEquals("127.0.0.9", printer.getSettingValue("ethernet.gateway"));
+        assertEquals("cards", printer.settingsHelper().getWirelessParameters().ssid);
+        List<WirelessAccessPointInfo> points = printer.scanWirelessAccessPoints(1);
+        assertEquals("cards", points.get(0).ssid);
+    }
+
+    @Test
+    public void reservationBarcodeAndSecurityState() throws Exception {
+        int token = printer.reserveDevice(ReservationType.Reserve);
+        assertEquals(0x5A5A, token);
+        printer.releaseDeviceReservation(token);
+        assertEquals("0123456789", printer.readBarcodeData().barcodeData);
+        assertFalse(printer.isEncryptionEnabled());
+        assertFalse(printer.isHostAuthenticationEnabled());
+    }
+
+    @Test
+    public void testPrintFirmwareUpdateAndReset() throws Exception {
+        printer.printTestCard((byte) 1, 1, false);
+        assertNotNull(stub.lastTestPrint);
+        File firmware = File.createTempFile("firmware", ".zbl");
+        Files.write(firmware.toPath(), new byte[] {1, 2, 3, 4});
+        printer.updateFirmware(firmware.getPath());
+        assertEquals(1, stub.firmwareUpdates);
+        firmware.delete();
+        printer.reset();
+        assertTrue(stub.jobs.isEmpty());
+    }
+}
