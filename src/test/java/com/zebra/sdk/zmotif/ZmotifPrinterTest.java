@@ -104,10 +104,12 @@ public class ZmotifPrinterTest {
 
     @Test
     public void smartCardWaitsAtTheEncoderUntilResumed() throws Exception {
+        printer.setJobSetting("smart_card.contact", "yes");
         int jobId = printer.smartCardEncode(1);
         assertEquals("at_station", printer.getJobStatus(jobId).printStatus);
         printer.resume();
         assertEquals("done_ok", printer.getJobStatus(jobId).printStatus);
+        printer.setJobSetting("smart_card.contact", "yes");
         int second = printer.smartCardEncode(1);
         printer.abort(true);
         assertEquals("cancelled_by_user", printer.getJobStatus(second).printStatus);
@@ -121,6 +123,7 @@ public class ZmotifPrinterTest {
     @Test
     public void jobsAreListedCancelledAndReprinted() throws Exception {
         int first = printer.print(1, Collections.singletonList(front("resources/front.bmp")));
+        printer.setJobSetting("smart_card.contact", "yes");
         int waiting = printer.smartCardEncode(1);
         List<JobStatus> jobs = printer.getJobList();
         assertEquals(2, jobs.size());

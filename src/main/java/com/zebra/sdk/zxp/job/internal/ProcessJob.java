@@ -2091,7 +2091,6 @@ public class ProcessJob
                 else
                 {
                     jobVars.resetJobVars();
-                    lastJobVars.resetJobVars();
                 }
             }
             catch (ConnectionException ex) 
