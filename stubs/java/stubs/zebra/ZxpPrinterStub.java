@@ -33,7 +33,7 @@ public class ZxpPrinterStub implements Connection {
     /** The answers to commands, by the command's name (its first word). */
     public final Map<String, String> answers = new LinkedHashMap<>();
     public boolean online = true;
-    public String model = "ZXP3 32";
+    public String model = "ZXP32";
     public String serial = "Z3B000001";
     public String firmware = "V1.0.0";
     public int cardsPrinted;

@@ -171,7 +171,7 @@ public class ZxpPrinterTest {
         assertEquals("idle", printer.getPrinterStatus().status);
         assertEquals("YMCKO", printer.getMediaInformation().get(0).description);
         assertEquals(5, printer.getCardCount().totalCards);
-        assertEquals("ZXP3 32", printer.getPrinterInformation().model);
+        assertEquals("ZXP32", printer.getPrinterInformation().model);
         assertEquals("Z3B000001", printer.getPrinterInformation().serialNumber);
         assertTrue(printer.hasMagneticEncoder());
         AlarmInfo[] seen = new AlarmInfo[1];

@@ -66,8 +66,8 @@ public class FileUtils {
     public static <T> String getJarFilePath(final Class<T> clazz) throws URISyntaxException {
         final ProtectionDomain domain = clazz.getProtectionDomain();
         String dirPath = null;
-        // Returns null when the class has no protection domain.
-        if (domain != null) {
+        // Returns null when the class has no protection domain, or none with a location, as on Android.
+        if (domain != null && domain.getCodeSource().getLocation() != null) {
             final CodeSource codeSource = domain.getCodeSource();
             final URL jarUrl = codeSource.getLocation();
             // Going through the URI decodes escapes in the location, e.g. "%20" becomes a space.

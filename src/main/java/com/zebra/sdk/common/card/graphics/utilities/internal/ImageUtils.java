@@ -68,7 +68,8 @@ public class ImageUtils {
     /** The bounds of the text at (x, y), turned by angle degrees about that point. */
     public static RectF getRotatedStringBounds(Canvas canvas, Paint paint, String text, int x, int y, int angle) {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        return rotatedBounds(x, y, paint.measureText(text), fm.descent - fm.ascent, angle);
+        // Text covers whole pixels.
+        return rotatedBounds(x, y, (float) Math.ceil(paint.measureText(text)), (float) Math.ceil(fm.descent - fm.ascent), angle);
     }
 
     /** The bounds of a width by height box at (x, y), turned by angle degrees about that point. */
@@ -94,6 +95,7 @@ public class ImageUtils {
             return image;
         }
         Bitmap rotated = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        rotated.setDensity(image.getDensity());
         Canvas canvas = new Canvas(rotated);
         canvas.translate(width / 2f, height / 2f);
         canvas.rotate(angle);
