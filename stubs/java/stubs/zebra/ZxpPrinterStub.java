@@ -30,9 +30,6 @@ public class ZxpPrinterStub implements Connection {
     public final List<String> commands = new ArrayList<>();
     /** The panel images received after each GS command, in order. */
     public final List<byte[]> images = new ArrayList<>();
-    /** The answers to commands, by the command's name (its first word). */
-    public final Map<String, String> answers = new LinkedHashMap<>();
-    public boolean online = true;
     public String model = "ZXP32";
     public String serial = "Z3B000001";
     public String firmware = "V1.0.0";
@@ -92,9 +89,6 @@ public class ZxpPrinterStub implements Connection {
 
     @Override
     public void open() throws ConnectionException {
-        if (!online) {
-            throw new ConnectionException("The printer " + name + " does not answer.");
-        }
         open = true;
     }
 
@@ -218,10 +212,6 @@ public class ZxpPrinterStub implements Connection {
 
     private String answer(String command) {
         String word = command.split(" ", 2)[0];
-        String answer = answers.get(word);
-        if (answer != null) {
-            return answer;
-        }
         String[] parts = command.split(" ");
         if (status[4] > 0 && word.matches("MI|MS|I|IS|IV|&E\\*")) {
             return fault();
