@@ -7,9 +7,6 @@
  */
 package stubs.zebra;
 
-import com.zebra.sdk.comm.CardConnectionReestablisher;
-import com.zebra.sdk.comm.Connection;
-import com.zebra.sdk.comm.ConnectionException;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
@@ -21,11 +18,12 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ZmotifPrinterStub implements Connection {
+public class ZmotifPrinterStub extends StubPrinterConnection {
     // ZMC1 commands, as com.zebra.sdk.zmotif.enumerations.internal.ZMCCmd numbers them
     static final int GET_PRINTER_ID = 1, GET_CAPABILITIES = 2, GET_STATUS = 3, GET_CONFIGURATION = 4,
             SET_CONFIGURATION = 5, START_ACTION = 6, WRITE_DATA = 7, END_ACTION = 8, CANCEL_ACTION = 9,
@@ -80,14 +78,7 @@ public class ZmotifPrinterStub implements Connection {
     public int firmwareUpdates;
     public boolean standby;
     public String lastTestPrint;
-    public boolean online = true;
 
-    private final String name;
-    private boolean open;
-    private int readTimeout = 5000;
-    private final ByteArrayOutputStream in = new ByteArrayOutputStream();
-    private byte[] out = new byte[0];
-    private int outPosition;
     private int nextJobId = 1;
     private ByteArrayOutputStream jobStream;
     private int jobType;
@@ -96,7 +87,7 @@ public class ZmotifPrinterStub implements Connection {
     private int diagnostic;
 
     public ZmotifPrinterStub(String name) {
-        this.name = name;
+        super(name);
         printerId.put("vendor", "Zebra");
         printerId.put("printer_model", "ZXP Series 7");
         printerId.put("printer_serial", "Z7J000001");
@@ -171,79 +162,20 @@ public class ZmotifPrinterStub implements Connection {
     // ---- Connection ----
 
     @Override
-    public void open() throws ConnectionException {
-        if (!online) {
-            throw new ConnectionException("The printer " + name + " does not answer.");
-        }
-        open = true;
-    }
-
-    @Override
-    public void close() {
-        open = false;
-    }
-
-    @Override
-    public boolean isConnected() {
-        return open;
-    }
-
-    @Override
-    public synchronized void write(byte[] data, int offset, int length) throws ConnectionException {
-        if (!open) {
-            throw new ConnectionException("The connection is not open");
-        }
-        in.write(data, offset, length);
-        byte[] bytes = in.toByteArray();
-        while (bytes.length >= 16) {
-            ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-            int dataLength = header.getInt(12);
-            if (bytes.length < 16 + dataLength) {
+    protected int take(byte[] bytes) {
+        ByteBuffer header = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        int position = 0;
+        while (bytes.length - position >= 16) {
+            int dataLength = header.getInt(position + 12);
+            if (bytes.length - position < 16 + dataLength) {
                 break;
             }
-            byte[] frameData = new byte[dataLength];
-            System.arraycopy(bytes, 16, frameData, 0, dataLength);
-            answer(bytes[4] & 0xFF, bytes[5] & 0xFF, bytes[6] & 0xFF, bytes[7] & 0xFF, header.getInt(8), frameData);
-            byte[] rest = new byte[bytes.length - 16 - dataLength];
-            System.arraycopy(bytes, 16 + dataLength, rest, 0, rest.length);
-            bytes = rest;
+            byte[] frameData = Arrays.copyOfRange(bytes, position + 16, position + 16 + dataLength);
+            answer(bytes[position + 4] & 0xFF, bytes[position + 5] & 0xFF, bytes[position + 6] & 0xFF,
+                    bytes[position + 7] & 0xFF, header.getInt(position + 8), frameData);
+            position += 16 + dataLength;
         }
-        in.reset();
-        in.write(bytes, 0, bytes.length);
-    }
-
-    @Override
-    public synchronized int read(byte[] buffer, int offset, int length) {
-        int n = Math.min(length, out.length - outPosition);
-        System.arraycopy(out, outPosition, buffer, offset, n);
-        outPosition += n;
-        return n;
-    }
-
-    @Override
-    public int getMaxTimeoutForRead() {
-        return readTimeout;
-    }
-
-    @Override
-    public void setMaxTimeoutForRead(int timeout) {
-        readTimeout = timeout;
-    }
-
-    @Override
-    public String getSimpleConnectionName() {
-        return "USB:" + name;
-    }
-
-    @Override
-    public String toString() {
-        return getSimpleConnectionName();
-    }
-
-    /** The printer restarts at once and is back when asked. */
-    @Override
-    public CardConnectionReestablisher getConnectionReestablisher(long thresholdTime) {
-        return handler -> handler.progressUpdate("Printer online", 100);
+        return position;
     }
 
     // ---- the printer ----
@@ -377,11 +309,7 @@ public class ZmotifPrinterStub implements Connection {
         byte[] response = new byte[32 + data.length];
         System.arraycopy(header.array(), 0, response, 0, 32);
         System.arraycopy(data, 0, response, 32, data.length);
-        byte[] pending = new byte[out.length - outPosition + response.length];
-        System.arraycopy(out, outPosition, pending, 0, out.length - outPosition);
-        System.arraycopy(response, 0, pending, out.length - outPosition, response.length);
-        out = pending;
-        outPosition = 0;
+        queue(response);
     }
 
     private String status(int type, byte[] data) {

@@ -6,10 +6,6 @@
  */
 package stubs.zebra;
 
-import com.zebra.sdk.comm.CardConnectionReestablisher;
-import com.zebra.sdk.comm.Connection;
-import com.zebra.sdk.comm.ConnectionException;
-
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +16,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ZxpPrinterStub implements Connection {
+public class ZxpPrinterStub extends StubPrinterConnection {
     static final char ESC = 0x1B, ACK = 0x06, NAK = 0x15;
     /** A graphics command: ESC GS, the panel, 32, x, y, width and height; a panel's data and CR follow it. */
     static final Pattern GRAPHICS_HEADER = Pattern.compile("\u001bGS \\d+ \\d+ \\d+ \\d+ \\d+ \\d+ ");
@@ -54,21 +50,15 @@ public class ZxpPrinterStub implements Connection {
     public String gateway = "127.0.0.1";
     public boolean dhcp;
 
-    private final String name;
-    private boolean open;
-    private int readTimeout = 5000;
-    private final ByteArrayOutputStream in = new ByteArrayOutputStream();
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
     private int imageLeft;
     private String pendingAnswer;
     private boolean resetting;
     private boolean cardPrinted;
     private boolean firmwareBlock;
-    private byte[] out = new byte[0];
-    private int outPosition;
 
     public ZxpPrinterStub(String name) {
-        this.name = name;
+        super(name);
         values.put("+CLCD", "5");
         values.put("+BLCD", "5");
         values.put("CLNCARD", "5000");
@@ -88,27 +78,7 @@ public class ZxpPrinterStub implements Connection {
     }
 
     @Override
-    public void open() throws ConnectionException {
-        open = true;
-    }
-
-    @Override
-    public void close() {
-        open = false;
-    }
-
-    @Override
-    public boolean isConnected() {
-        return open;
-    }
-
-    @Override
-    public synchronized void write(byte[] data, int offset, int length) throws ConnectionException {
-        if (!open) {
-            throw new ConnectionException("The connection is not open");
-        }
-        in.write(data, offset, length);
-        byte[] bytes = in.toByteArray();
+    protected int take(byte[] bytes) {
         int position = 0;
         while (position < bytes.length) {
             if (imageLeft > 0) {
@@ -164,7 +134,8 @@ public class ZxpPrinterStub implements Connection {
             if (command.equals("E 2")) {
                 // E 2 asks for the result of the commands sent before it; a printer that resets answers none.
                 if (!resetting) {
-                    reply(pendingAnswer != null ? pendingAnswer : status[4] > 0 ? fault() : "" + ACK);
+                    String answer = pendingAnswer != null ? pendingAnswer : status[4] > 0 ? fault() : "" + ACK;
+                    queue(answer.getBytes(StandardCharsets.ISO_8859_1));
                 }
                 resetting = false;
                 pendingAnswer = null;
@@ -173,41 +144,7 @@ public class ZxpPrinterStub implements Connection {
             commands.add(command);
             pendingAnswer = answer(command);
         }
-        in.reset();
-        in.write(bytes, position, bytes.length - position);
-    }
-
-    @Override
-    public synchronized int read(byte[] buffer, int offset, int length) {
-        int n = Math.min(length, out.length - outPosition);
-        System.arraycopy(out, outPosition, buffer, offset, n);
-        outPosition += n;
-        return n;
-    }
-
-    @Override
-    public int getMaxTimeoutForRead() {
-        return readTimeout;
-    }
-
-    @Override
-    public void setMaxTimeoutForRead(int timeout) {
-        readTimeout = timeout;
-    }
-
-    @Override
-    public String getSimpleConnectionName() {
-        return "USB:" + name;
-    }
-
-    @Override
-    public String toString() {
-        return getSimpleConnectionName();
-    }
-
-    @Override
-    public CardConnectionReestablisher getConnectionReestablisher(long thresholdTime) {
-        return handler -> handler.progressUpdate("Printer online", 100);
+        return position;
     }
 
     private String answer(String command) {
@@ -327,14 +264,5 @@ public class ZxpPrinterStub implements Connection {
         text(block, 32, 4, "US");
         text(block, 36, 35, lcdText);
         return new String(block, StandardCharsets.ISO_8859_1);
-    }
-
-    private void reply(String text) {
-        byte[] response = text.getBytes(StandardCharsets.ISO_8859_1);
-        byte[] pending = new byte[out.length - outPosition + response.length];
-        System.arraycopy(out, outPosition, pending, 0, out.length - outPosition);
-        System.arraycopy(response, 0, pending, out.length - outPosition, response.length);
-        out = pending;
-        outPosition = 0;
     }
 }
