@@ -38,7 +38,7 @@ public class PrintCard {
             graphics.graphicData = new ZebraCardImage(Files.readAllBytes(Paths.get(image)));
             int jobId = printer.print(1, Collections.singletonList(graphics));
             JobStatusInfo status = printer.getJobStatus(jobId);
-            while (status.printStatus.equals("processing") || status.printStatus.equals("in_progress")) {
+            for (int i = 0; i < 600 && !status.printStatus.matches("done_.*|cancelled_.*"); i++) {
                 Thread.sleep(100);
                 status = printer.getJobStatus(jobId);
             }

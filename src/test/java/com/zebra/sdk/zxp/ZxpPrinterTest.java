@@ -71,7 +71,7 @@ public class ZxpPrinterTest {
 
     private JobStatusInfo finished(int jobId) throws Exception {
         JobStatusInfo status = printer.getJobStatus(jobId);
-        for (int i = 0; i < 300 && status.printStatus.matches("processing|in_progress|alarm_handling"); i++) {
+        for (int i = 0; i < 600 && !status.printStatus.matches("done_.*|cancelled_.*"); i++) {
             Thread.sleep(50);
             status = printer.getJobStatus(jobId);
         }
@@ -89,16 +89,13 @@ public class ZxpPrinterTest {
 
     @Test
     public void exampleReportsThePrintedJob() throws Exception {
-        File image = File.createTempFile("card", ".bmp");
-        Files.write(image.toPath(), card());
         PrintStream out = System.out;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buffer, true));
         try {
-            PrintCard.main(new String[] {"zxp", image.getPath()});
+            PrintCard.main(new String[] {"zxp", "resources/card.bmp"});
         } finally {
             System.setOut(out);
-            image.delete();
         }
         assertTrue(buffer.toString(), buffer.toString().trim().matches("Job \\d+: done_ok, 1 of 1 card\\(s\\) printed"));
     }

@@ -84,7 +84,7 @@ public class ZebraCardTemplateTest {
             TemplateJob job = templates.generateTemplateDataJob(BADGE.replace("<graphic", "<x").replace("</graphic>", "</x>"), fields);
             int jobId = printer.printTemplate(1, job);
             JobStatusInfo status = printer.getJobStatus(jobId);
-            for (int i = 0; i < 300 && status.printStatus.matches("processing|in_progress"); i++) {
+            for (int i = 0; i < 600 && !status.printStatus.matches("done_.*|cancelled_.*"); i++) {
                 Thread.sleep(50);
                 status = printer.getJobStatus(jobId);
             }
