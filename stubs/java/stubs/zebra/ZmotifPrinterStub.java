@@ -69,6 +69,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
     public final Map<Integer, String> display = new LinkedHashMap<>();
     public String barcode = "0123456789";
     public int alarm;
+    public int freeRam = 1048576;
     public int errorCode;
     public int cardsDone;
     public int cardsRejected;
@@ -91,7 +92,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         printerId.put("vendor", "Zebra");
         printerId.put("printer_model", "ZXP Series 7");
         printerId.put("printer_serial", "Z7J000001");
-        printerId.put("physical_address", "00:07:4D:00:00:01");
+        printerId.put("physical_address", "02:00:00:00:00:01");
         printerId.put("printhead_serial", "PH0001");
         printerId.put("oem_country", "US");
         printerId.put("firmware_version", "V1.0.0");
@@ -119,13 +120,13 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         capabilities.put("lcd_display_available", "yes");
         media.put("ribbon.description", "ymcko");
         media.put("ribbon.oem_country", "US");
-        media.put("ribbon.zebra_part_number", "800077-742");
+        media.put("ribbon.zebra_part_number", "RIBBON-0001");
         media.put("ribbon.mfg_date", "2026-01-01");
         media.put("ribbon.initial_size", "250");
         media.put("ribbon.panels_remaining", "250");
         media.put("film.description", "film");
         media.put("film.oem_country", "US");
-        media.put("film.zebra_part_number", "800077-801");
+        media.put("film.zebra_part_number", "FILM-0001");
         media.put("film.mfg_date", "2026-01-01");
         media.put("film.initial_size", "500");
         media.put("film.panels_remaining", "500");
@@ -141,12 +142,12 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         String[][] settings = {
                 {"ethernet.dhcp", "enabled"}, {"ethernet.ip_address", "127.0.0.1"}, {"ethernet.subnet_mask", "255.0.0.0"},
                 {"ethernet.gateway", "127.0.0.1"}, {"ethernet.dns_name", "zmotif"}, {"ethernet.snmp", "enabled"},
-                {"physical_address", "00:07:4D:00:00:01"},
+                {"physical_address", "02:00:00:00:00:01"},
                 {"wireless.radio", "enabled"}, {"wireless.dhcp", "enabled"}, {"wireless.ip_address", "127.0.0.2"},
                 {"wireless.subnet_mask", "255.0.0.0"}, {"wireless.gateway", "127.0.0.1"}, {"wireless.snmp", "enabled"},
                 {"wireless.ssid", "cards"}, {"wireless.bssid", "00:00:00:00:00:00"}, {"wireless.channel", "6"},
                 {"wireless.security", "WPA2"}, {"wireless.crypto", "AES"}, {"wireless.key", ""},
-                {"wireless.country", "US"}, {"wireless_physical_address", "00:07:4D:00:00:02"},
+                {"wireless.country", "US"}, {"wireless_physical_address", "02:00:00:00:00:02"},
                 {"error_control", "normal"}, {"standby_timeout", "600"}, {"ocp_language.name", "English"},
                 {"ocp_language.type", "0"}, {"lcd_contrast", "5"}, {"print_type", "2_side"},
                 {"transfer_settings.transfer_type", "DualSided"}, {"cal_luts.active_lut", "0"},
@@ -372,7 +373,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                 }
                 return list.append("</get_job_list></jobs>").toString();
             case STATUS_RAM:
-                return "<memory><get_free_ram><bytes_free>1048576</bytes_free></get_free_ram></memory>";
+                return "<memory><get_free_ram><bytes_free>" + freeRam + "</bytes_free></get_free_ram></memory>";
             case STATUS_FLASH:
                 return "<memory><get_free_flash><bytes_free>8388608</bytes_free></get_free_flash></memory>";
             case STATUS_CARD_COUNT:
@@ -394,7 +395,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                 status.put("signal_strength", "80");
                 return toXml("wireless", status);
             case STATUS_WIRELESS_SCAN:
-                return "<AccessPoints><AccessPoint><SSID>cards</SSID><BSSID>00:00:00:00:00:01</BSSID><Selected>yes</Selected>"
+                return "<AccessPoints><AccessPoint><SSID>" + escape(configuration.get("wireless.ssid")) + "</SSID><BSSID>00:00:00:00:00:01</BSSID><Selected>yes</Selected>"
                         + "<Channel>6</Channel><Privacy>1</Privacy><SignalStrength>80</SignalStrength>"
                         + "<Infrastructure>true</Infrastructure><Security>WPA2</Security><Encryption>AES</Encryption>"
                         + "<MaxDataRate>54</MaxDataRate></AccessPoint></AccessPoints>";
@@ -417,7 +418,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
 
     private String cards() {
         return "<cards><card><type>0</type><description>PVC</description><thickness>30</thickness>"
-                + "<part_number>104523-111</part_number></card></cards>";
+                + "<part_number>CARD-0001</part_number></card></cards>";
     }
 
     private Job job(int id) {

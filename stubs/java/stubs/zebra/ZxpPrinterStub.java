@@ -160,7 +160,7 @@ public class ZxpPrinterStub extends StubPrinterConnection {
                 return extendedStatus();
             case "$WIP":
                 return "IP:" + ipAddress + " M:" + subnetMask + " G:" + gateway + " DHCP:"
-                        + (dhcp ? "enabled" : "disabled") + " MAC:00:07:4d:00:00:03 " + ACK;
+                        + (dhcp ? "enabled" : "disabled") + " MAC:02:00:00:00:00:03 " + ACK;
             case "?STAT":
                 StringBuilder fields = new StringBuilder();
                 for (int field : status) {
@@ -245,7 +245,7 @@ public class ZxpPrinterStub extends StubPrinterConnection {
         text(block, 28, 4, "US");
         text(block, 32, 16, model);
         text(block, 56, 16, firmware);
-        text(block, 72, 32, "Zebra Technologies");
+        text(block, 72, 32, "Stand-in Printers");
         text(block, 104, 16, serial);
         text(block, 120, 16, "PH000001");
         return new String(block, StandardCharsets.ISO_8859_1);

@@ -49,16 +49,8 @@ public class Setting {
         this.access = access;
     }
 
-    public boolean isArchive() {
-        return archive;
-    }
-
     public void setArchive(boolean archive) {
         this.archive = archive;
-    }
-
-    public boolean isClone() {
-        return clone;
     }
 
     public void setClone(boolean clone) {

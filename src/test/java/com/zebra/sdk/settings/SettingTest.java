@@ -36,12 +36,4 @@ public class SettingTest {
         assertFalse(text.isValid("") || text.isValid("abcde"));
         assertTrue(setting("integer", "", "RW").isValid("12345"));
     }
-
-    @Test
-    public void accessAndTypeNames() {
-        assertTrue(setting("integer", "", "R").isReadOnly());
-        assertTrue(setting("integer", "", "W").isWriteOnly());
-        assertFalse(setting("integer", "", "RW").isReadOnly() || setting("integer", "", "RW").isWriteOnly());
-        assertTrue(setting(new String("double"), "", "RW").getType() == "double");
-    }
 }

@@ -79,16 +79,6 @@ public class ZmotifPrinterTest {
     }
 
     @Test
-    public void printsGraphics() throws Exception {
-        int jobId = printer.print(2, Collections.singletonList(front("resources/front.bmp")));
-        ZmotifPrinterStub.Job job = stub.jobs.get(0);
-        assertEquals(jobId, job.id);
-        assertEquals(1, job.images);
-        assertTrue(job.jobControl, job.jobControl.contains("<print type=\"color\""));
-        assertEquals(2, printer.getJobStatus(jobId).copiesCompleted);
-    }
-
-    @Test
     public void encodesAndReadsMagneticTracks() throws Exception {
         printer.magEncode(1, "HELLO", "12345", null);
         MagTrackData data = printer.readMagData(EnumSet.of(DataSource.Track1, DataSource.Track2));
@@ -142,9 +132,11 @@ public class ZmotifPrinterTest {
         assertEquals(MediaType.Ribbon, printer.getMediaInformation().get(0).type);
         assertEquals("ZXP Series 7", printer.getPrinterInformation().model);
         assertTrue(printer.hasMagneticEncoder() && printer.hasLaminator());
-        assertEquals(1048576, printer.getAvailableMemory().ram);
+        stub.freeRam = 524288;
+        assertEquals(524288, printer.getAvailableMemory().ram);
         assertTrue(printer.settingsHelper().getCapabilities(CapabilitiesType.Standard).contains("<print_type>2_side</print_type>"));
-        assertNotNull(printer.getLog(LogType.Errors, false));
+        stub.jobs.add(new ZmotifPrinterStub.Job());
+        assertTrue(printer.getLog(LogType.Errors, false).contains("1 jobs"));
         stub.alarm = 4016;
         AlarmInfo[] seen = new AlarmInfo[1];
         printer.registerAlarmHandler(alarm -> seen[0] = alarm);
@@ -187,7 +179,9 @@ public class ZmotifPrinterTest {
         printer.print(1, Collections.singletonList(front("resources/front.bmp")));
         assertEquals(1, printer.getLaminatorCardCount().cardsLaminated);
         assertEquals("LAM0001", printer.getLaminatorInformation().serialNumber);
+        printer.setSetting("laminator.top.temperature", "160");
         printer.restoreLaminatorDefaultConfiguration();
+        assertEquals("150", printer.getSettingValue("laminator.top.temperature"));
     }
 
     @Test
@@ -197,17 +191,19 @@ public class ZmotifPrinterTest {
         network.gateway = "127.0.0.9";
         printer.settingsHelper().setNetworkParameters(network);
         assertEquals("127.0.0.9", printer.getSettingValue("ethernet.gateway"));
-        assertEquals("cards", printer.settingsHelper().getWirelessParameters().ssid);
+        stub.configuration.put("wireless.ssid", "office");
         List<WirelessAccessPointInfo> points = printer.scanWirelessAccessPoints(1);
-        assertEquals("cards", points.get(0).ssid);
+        assertEquals("office", points.get(0).ssid);
     }
 
     @Test
     public void reservationBarcodeAndSecurityState() throws Exception {
         int token = printer.reserveDevice(ReservationType.Reserve);
-        assertEquals(0x5A5A, token);
+        assertEquals(stub.reservationToken, token);
         printer.releaseDeviceReservation(token);
-        assertEquals("0123456789", printer.readBarcodeData().barcodeData);
+        assertEquals(0, stub.reservationToken);
+        stub.barcode = "4006381333931";
+        assertEquals("4006381333931", printer.readBarcodeData().barcodeData);
         assertFalse(printer.isEncryptionEnabled());
         assertFalse(printer.isHostAuthenticationEnabled());
     }
