@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 abstract class StubPrinterConnection implements Connection {
     private final String name;
     private boolean open;
+    private boolean restarting;
     private int readTimeout = 5000;
     private final ByteArrayOutputStream in = new ByteArrayOutputStream();
     private byte[] out = new byte[0];
@@ -35,8 +36,18 @@ abstract class StubPrinterConnection implements Connection {
         outPosition = 0;
     }
 
+    /** The printer restarts, as after a firmware update: it refuses the next open() and is back after that. */
+    protected void restart() {
+        restarting = true;
+    }
+
     @Override
     public void open() throws ConnectionException {
+        if (restarting) {
+            restarting = false;
+            open = false;
+            throw new ConnectionException("The printer is restarting");
+        }
         open = true;
     }
 

@@ -450,6 +450,10 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         jobs.add(job);
         if (jobType == 2) {
             firmwareUpdates++;
+            printerId.put("firmware_version", "V1.0." + firmwareUpdates);
+            display.clear();
+            display.put(2, "Firmware update complete");
+            restart();
             return;
         }
         if (jobType != 1) {

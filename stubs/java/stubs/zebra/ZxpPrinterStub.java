@@ -33,6 +33,7 @@ public class ZxpPrinterStub extends StubPrinterConnection {
     public int panelsPrinted;
     public int ribbonType = 2;
     public int panelsRemaining = 200;
+    public int ribbonSize = 200;
     public int alarm;
     public int monochromeBias;
     /** Firmware files received whole, their checksum matching. */
@@ -70,11 +71,15 @@ public class ZxpPrinterStub extends StubPrinterConnection {
         values.put("%SCMSN", "SC000001");
         values.put("+OPTION", "8");
         values.put("!V 20", "1");
-        values.put("!V 22", "1");
         values.put("!V 23", "0");
         values.put("&C", "1");
-        values.put("VK 115", "ST 0010 1100 0001");
+        values.put("&N", "1");
         values.put("!L", "045 128 000 24,0 100 110 120 130 140");
+        // Adjustments that ?DI and ?XS report: offsets, end of print, smart-card offset, head resistance, ATM, prefeed.
+        for (String adjustment : new String[] {"+O", "+OB", "+OY", "+OYB", "+EC", "+OS", "ATM", "+PRF"}) {
+            values.put(adjustment, "0");
+        }
+        values.put("!R", "1200");
     }
 
     @Override
@@ -99,6 +104,8 @@ public class ZxpPrinterStub extends StubPrinterConnection {
                 }
                 if (bytes[position] == checksum) {
                     firmwareUpdates++;
+                    firmware = "V1.0." + firmwareUpdates;
+                    restart();
                 }
                 firmwareBlock = false;
                 position++;
@@ -205,6 +212,12 @@ public class ZxpPrinterStub extends StubPrinterConnection {
                     monochromeBias = Integer.parseInt(parts[1]);
                 }
                 return monochromeBias + "" + ACK;
+            case "!V":
+                return parts.length > 1 && parts[1].equals("22") ? values.get("&N") + ACK : values.getOrDefault(command, "") + ACK;
+            case "VK":
+                // Sensor states, active-low doors: bit 0 the main door closed, bit 6 the feeder door closed.
+                int states = (status[0] == 0 ? 1 : 0) | (status[1] == 0 ? 64 : 0) | 512;
+                return "ST " + String.format("%12s", Integer.toBinaryString(states)).replace(' ', '0') + ACK;
             case "&L":
                 String track = tracks.get(Integer.parseInt(parts[1]));
                 return track == null || track.isEmpty() ? NAK + "45" : track + ACK;
@@ -237,11 +250,15 @@ public class ZxpPrinterStub extends StubPrinterConnection {
         block[4] = 1;
         block[5] = 0;
         block[6] = (byte) monochromeBias;
+        String[] adjustments = {"+O", "+OB", "+OY", "+OYB", "+EC", "+OS"};
+        for (int i = 0; i < adjustments.length; i++) {
+            buffer.putShort(8 + 2 * i, Short.parseShort(values.get(adjustments[i]).trim()));
+        }
         buffer.putShort(20, (short) (0x0001 | 0x0008));
         buffer.putShort(22, (short) 0x0002);
-        buffer.putShort(24, (short) 1200);
-        block[26] = 1;
-        block[27] = 1;
+        buffer.putShort(24, Short.parseShort(values.get("!R").trim()));
+        block[26] = Byte.parseByte(values.get("&C").trim());
+        block[27] = Byte.parseByte(values.get("&N").trim());
         text(block, 28, 4, "US");
         text(block, 32, 16, model);
         text(block, 56, 16, firmware);
@@ -255,10 +272,12 @@ public class ZxpPrinterStub extends StubPrinterConnection {
     private String extendedStatus() {
         byte[] block = new byte[128];
         ByteBuffer buffer = ByteBuffer.wrap(block);
+        block[7] = Byte.parseByte(values.get("+PRF").trim());
+        block[8] = Byte.parseByte(values.get("ATM").trim());
         block[9] = (byte) ribbonType;
         block[12] = (byte) alarm;
         buffer.putShort(16, (short) panelsRemaining);
-        buffer.putShort(18, (short) 200);
+        buffer.putShort(18, (short) ribbonSize);
         buffer.putInt(24, cardsPrinted);
         buffer.putInt(28, panelsPrinted);
         text(block, 32, 4, "US");

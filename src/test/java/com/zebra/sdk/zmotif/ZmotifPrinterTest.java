@@ -27,6 +27,7 @@ import com.zebra.sdk.common.card.enumerations.SmartCardType;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.graphics.ZebraCardImage;
 import com.zebra.sdk.examples.PrintCard;
+import com.zebra.sdk.printer.CardFirmwareUpdateHandler;
 import com.zebra.sdk.zmotif.printer.internal.ZmotifPrinterImpl;
 
 import java.io.ByteArrayOutputStream;
@@ -34,6 +35,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -214,9 +216,22 @@ public class ZmotifPrinterTest {
         assertNotNull(stub.lastTestPrint);
         File firmware = File.createTempFile("firmware", ".zbl");
         Files.write(firmware.toPath(), new byte[] {1, 2, 3, 4});
-        printer.updateFirmware(firmware.getPath());
-        assertEquals(1, stub.firmwareUpdates);
+        List<String> progress = new ArrayList<>();
+        printer.updateFirmware(firmware.getPath(), new CardFirmwareUpdateHandler() {
+            public void progressUpdate(int bytesWritten, int totalBytes) {
+            }
+
+            public void firmwareDownloadComplete() {
+                progress.add("downloaded");
+            }
+
+            public void progressUpdate(String status, int percentComplete) {
+                progress.add(status);
+            }
+        });
         firmware.delete();
+        assertTrue(progress.toString(), progress.contains("downloaded") && progress.contains("Printer online"));
+        assertEquals("V1.0.1", printer.getPrinterInformation().firmwareVersion);
         printer.reset();
         assertTrue(stub.jobs.isEmpty());
     }

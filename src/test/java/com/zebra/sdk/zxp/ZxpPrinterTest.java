@@ -11,13 +11,16 @@ import com.zebra.sdk.common.card.containers.MagTrackData;
 import com.zebra.sdk.common.card.containers.NetworkInfo;
 import com.zebra.sdk.common.card.containers.OCPDisplayInfo;
 import com.zebra.sdk.common.card.containers.OCPLine;
+import com.zebra.sdk.common.card.enumerations.ATMMode;
 import com.zebra.sdk.common.card.enumerations.CardSide;
 import com.zebra.sdk.common.card.enumerations.DataSource;
 import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.graphics.ZebraCardImage;
 import com.zebra.sdk.examples.PrintCard;
+import com.zebra.sdk.printer.CardFirmwareUpdateHandler;
 import com.zebra.sdk.zxp.printer.internal.ZxpPrinterImpl;
+import com.zebra.sdk.zxp.settings.SettingsHelperUtilZxp;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -26,9 +29,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -152,10 +157,14 @@ public class ZxpPrinterTest {
         printer.setJobSetting("delete_after", "no");
         int first = print();
         assertEquals("done_ok", finished(first).printStatus);
-        printer.reprint(1);
+        int printed = stub.cardsPrinted;
+        printer.reprint(2);
         Thread.sleep(200);
-        assertEquals("done_ok", finished(first).printStatus);
-        assertEquals(7, stub.cardsPrinted);
+        JobStatusInfo reprinted = finished(first);
+        assertEquals("done_ok", reprinted.printStatus);
+        assertEquals(2, reprinted.copiesCompleted);
+        assertEquals(2, reprinted.copiesRequested);
+        assertEquals(printed + 2, stub.cardsPrinted);
         printer.setJobSetting("smart_card.contact", "yes");
         int waiting = printer.smartCardEncode(1);
         assertEquals(2, printer.getJobList().size());
@@ -196,8 +205,24 @@ public class ZxpPrinterTest {
         assertFalse(printer.isSettingValid("lcd_contrast", "99"));
         printer.setJobSetting("card.destination", "Hold");
         assertEquals("Hold", printer.getJobSettingValue("card.destination"));
-        printer.settingsHelper().setMonochromeBias(40);
-        assertEquals("40", String.valueOf(printer.settingsHelper().getMonochromeBias().value));
+        SettingsHelperUtilZxp helper = printer.settingsHelper();
+        helper.setMonochromeBias(6);
+        helper.setXOffset(CardSide.Front, 12);
+        helper.setYOffset(CardSide.Back, -7);
+        helper.setEndCardOffset(5);
+        helper.setATMMode(ATMMode.ATM);
+        helper.setCardPrefeed(true);
+        printer.setSetting("imaging_parameters.printhead_resistance", "1300");
+        printer.destroy();
+        printer = new ZxpPrinterImpl(stub);
+        helper = printer.settingsHelper();
+        assertEquals("6", String.valueOf(helper.getMonochromeBias().value));
+        assertEquals("12", String.valueOf(helper.getXOffset(CardSide.Front).value));
+        assertEquals("-7", String.valueOf(helper.getYOffset(CardSide.Back).value));
+        assertEquals("5", String.valueOf(helper.getEndCardOffset().value));
+        assertEquals(ATMMode.ATM, helper.getATMMode());
+        assertTrue(helper.isCardPrefeed());
+        assertEquals("1300", String.valueOf(helper.getHeadResistance().value));
     }
 
     @Test
@@ -225,9 +250,22 @@ public class ZxpPrinterTest {
     public void firmwareUpdateAndReset() throws Exception {
         File firmware = File.createTempFile("firmware", ".bin");
         Files.write(firmware.toPath(), new byte[5000]);
-        printer.updateFirmware(firmware.getPath());
+        List<String> progress = new ArrayList<>();
+        printer.updateFirmware(firmware.getPath(), new CardFirmwareUpdateHandler() {
+            public void progressUpdate(int bytesWritten, int totalBytes) {
+            }
+
+            public void firmwareDownloadComplete() {
+                progress.add("downloaded");
+            }
+
+            public void progressUpdate(String status, int percentComplete) {
+                progress.add(status);
+            }
+        });
         firmware.delete();
-        assertEquals(1, stub.firmwareUpdates);
+        assertTrue(progress.toString(), progress.contains("downloaded") && progress.contains("Printer online"));
+        assertEquals("V1.0.1", new ZxpPrinterImpl(stub).getPrinterInformation().firmwareVersion);
         printer.reset();
         assertTrue(stub.commands.contains("R"));
         assertEquals("idle", printer.getPrinterStatus().status);

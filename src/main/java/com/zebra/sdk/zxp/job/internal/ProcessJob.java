@@ -2152,11 +2152,11 @@ public class ProcessJob
         {
             // Update copies requested in last job data
             lastJobVars.jobSettings.put("copies_requested", Integer.toString(copies));
+            lastJobVars.jobSettings.put("copies_completed", "0");
             
             // Add last job back to job queue
             ZxpJobVariables pendingJobVars = new ZxpJobVariables();
-            // The reprint copy carries the new copies_requested. copies_completed is kept as it
-            // was stored.
+            // The reprint copy carries the new copies_requested and starts with none completed.
             pendingJobVars = (ZxpJobVariables)lastJobVars.clone();
             
             // Need to perform a deep copy for member objects

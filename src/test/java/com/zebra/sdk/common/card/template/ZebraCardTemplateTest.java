@@ -1,7 +1,11 @@
 package com.zebra.sdk.common.card.template;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.zebra.sdk.common.card.containers.TemplateJob;
 import com.zebra.sdk.common.card.containers.JobStatusInfo;
@@ -62,6 +66,8 @@ public class ZebraCardTemplateTest {
         fields.put("track", "JANE");
         TemplateJob job = templates.generateTemplateJob("badge", fields);
         assertEquals(1, job.graphicsData.size());
+        byte[] card = job.graphicsData.get(0).graphicData.getImageData();
+        assertNotEquals(Color.WHITE, BitmapFactory.decodeByteArray(card, 0, card.length).getPixel(750, 140));
         assertEquals("JANE", job.magData.track1Data);
         int jobId = printer.printTemplate(1, job);
         assertEquals("done_ok", printer.getJobStatus(jobId).printStatus);

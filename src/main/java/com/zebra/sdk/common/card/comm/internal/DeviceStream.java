@@ -10,8 +10,9 @@ import com.zebra.sdk.common.card.enumerations.PrinterType;
  * <li>ZMotif: a read takes exactly the bytes asked for (the 32-byte answer header, then the data
  * length that it announces), waiting for them up to the read timeout;</li>
  * <li>ZXP: a read takes one EPCL answer, up to and with its ACK (0x06), or a NAK (0x15) with its
- * two-digit error code; a binary block, which ends in neither, is taken once no more bytes follow
- * it; a read of a known length stops there;</li>
+ * two-digit error code; a binary block (one that holds bytes other than text), which ends in
+ * neither, is taken once no more bytes follow it, whatever bytes it holds; a read of a known
+ * length stops there;</li>
  * <li>HTTP (either family): the answer's header, up to its blank line.</li>
  * </ul>
  */
@@ -126,6 +127,16 @@ public class DeviceStream implements DeviceIO {
         if (type == PrinterType.ZMOTIF) {
             return count == length;
         }
-        return buf[count - 1] == ACK || (buf[0] == NAK && count >= 3);
+        return (buf[count - 1] == ACK && isText(buf, count - 1)) || (buf[0] == NAK && count >= 3);
+    }
+
+    /** Whether the bytes before an ACK are an EPCL text answer; a 0x06 inside a binary block is data. */
+    private static boolean isText(byte[] buf, int count) {
+        for (int i = 0; i < count; i++) {
+            if ((buf[i] & 0xFF) < 0x20 && buf[i] != '\r' && buf[i] != '\n' && buf[i] != '\t') {
+                return false;
+            }
+        }
+        return true;
     }
 }
