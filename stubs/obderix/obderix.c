@@ -216,8 +216,9 @@ printer_t *stub_printer(const char *name) {
         device_uri(pr, uri, sizeof(uri));
         if (!strcmp(name, pr->name) || !strcmp(name, pr->serial) || !strcmp(name, uri)) return pr;
     }
-    /* Network printers all answer on this machine: a socket address opens the first one. */
-    if (!strncmp(name, "socket://", 9) && printer_count > 0) return &printers[0];
+    /* Network printers answer on this machine, each at its own loopback address 127.0.0.<N>. */
+    int n;
+    if (sscanf(name, "socket://127.0.0.%d", &n) == 1) return n >= 1 && n <= printer_count ? &printers[n - 1] : NULL;
     /* "<address> <serial>" or "usb://<path>/<serial>", as the Android layers name a printer. */
     const char *last = strrchr(name, ' ');
     if (!last) last = strrchr(name, '/');
@@ -368,7 +369,11 @@ typedef struct {
     size_t prnSize;
 } session_t;
 
-#define SESSION(p) ((session_t *)(p))
+/* A connection that did not open: calls on it reach no printer, as a driver answers for one it can't reach. */
+static printer_t unreachable = {.name = "(no printer)", .major = MAJOR_OFF, .minor = 1};
+static session_t unopened = {.pr = &unreachable};
+
+#define SESSION(p) ((session_t *)((p) ? (p) : &unopened))
 #define PRINTER(p) (SESSION(p)->pr)
 
 void *obderix_open_with_mode(const char *name, int mode) {
@@ -419,8 +424,11 @@ static int online(printer_t *pr) { return pr->major != MAJOR_OFF; }
 
 static int feeder_empty(printer_t *pr) { return pr->minor == 59 || pr->minor == 80; }
 
+/* A printer in ERROR moves no card until its error is cleared. */
+static int can_move(printer_t *pr) { return !online(pr) ? PRINTER_ENOCOM : pr->major == MAJOR_ERROR ? CARD_ERROR : OK; }
+
 static int card_feed(printer_t *pr) {
-    if (!online(pr)) return PRINTER_ENOCOM;
+    if (can_move(pr) != OK) return can_move(pr);
     if (pr->card.present) return OK;
     if (feeder_empty(pr)) return CARD_EINSERTION;
     layers_clear(&pr->card.faces[0][0], 2 * LAYERS);
@@ -431,7 +439,7 @@ static int card_feed(printer_t *pr) {
 }
 
 static int card_out(printer_t *pr, const char *tray) {
-    if (!online(pr)) return PRINTER_ENOCOM;
+    if (can_move(pr) != OK) return can_move(pr);
     if (!pr->card.present) return CARD_ERROR;
     layers_clear(&pr->card.faces[0][0], 2 * LAYERS);
     memset(&pr->card, 0, sizeof(pr->card));
@@ -476,7 +484,7 @@ int obderix_set_card_pos(void *p, int pos) {
 
 int obderix_card_flip(void *p) {
     printer_t *pr = PRINTER(p);
-    if (!online(pr)) return PRINTER_ENOCOM;
+    if (can_move(pr) != OK) return can_move(pr);
     return pr->card.present ? OK : CARD_ERROR;
 }
 
@@ -1050,6 +1058,9 @@ static int print_job(session_t *s) {
     free(text);
     if (rc != OK) return rc;
     if (!rewritable) pr->ribbonRemaining--;
+    /* The laminator (its FIRST mode) puts a patch of film on each side that its mode names; EJECT passes the card. */
+    int mode = pr->lamMode[1], sides = mode == 4 || mode == 5 ? 2 : mode >= 2 ? 1 : 0;
+    if (sides) { pr->lamCards++; pr->lamSides += sides; }
     if (s->prnlog && s->prnlogPath[0]) {
         FILE *f = fopen(s->prnlogPath, "a");
         if (f) {
@@ -1115,19 +1126,6 @@ static void build_prn(session_t *s) {
     s->prnSize = n;
 }
 
-int obderix_print_get_prn_size(void *p) {
-    build_prn(SESSION(p));
-    return (int)SESSION(p)->prnSize;
-}
-
-int obderix_print_to_buffer(void *p, unsigned char *data, int length) {
-    session_t *s = SESSION(p);
-    build_prn(s);
-    if ((size_t)length < s->prnSize) return EPARAMS;
-    memcpy(data, s->prn, s->prnSize);
-    return (int)s->prnSize;
-}
-
 int obderix_print_to_file(void *p, const char *path) {
     session_t *s = SESSION(p);
     if (!has_layers(s)) return PRINT_ENOIMAGE;
@@ -1181,8 +1179,6 @@ int obderix_mag_writet(void *p, cmagtracks_t *t, int timeout) {
     return rc;
 }
 
-int obderix_mag_write(void *p, cmagtracks_t *t) { return obderix_mag_writet(p, t, 30000); }
-
 int obderix_mag_read_trackst(void *p, cmagtracks_t *t, signed char t1, signed char t2,
                              signed char t3, int timeout) {
     printer_t *pr = PRINTER(p);
@@ -1205,15 +1201,9 @@ int obderix_mag_read_trackst(void *p, cmagtracks_t *t, signed char t1, signed ch
     return read ? OK : MAG_EBLANK;
 }
 
-int obderix_mag_read_tracks(void *p, cmagtracks_t *t, signed char t1, signed char t2, signed char t3) {
-    return obderix_mag_read_trackst(p, t, t1, t2, t3, 30000);
-}
-
 int obderix_mag_readt(void *p, cmagtracks_t *t, int timeout) {
     return obderix_mag_read_trackst(p, t, 1, 1, 1, timeout);
 }
-
-int obderix_mag_read(void *p, cmagtracks_t *t) { return obderix_mag_readt(p, t, 30000); }
 
 /* ---- scanning ---- */
 
@@ -1300,10 +1290,6 @@ int obderix_firmware_updatebt(void *p, const unsigned char *buffer, int length, 
     return OK;
 }
 
-int obderix_firmware_updateb(void *p, const unsigned char *buffer, int length) {
-    return obderix_firmware_updatebt(p, buffer, length, 30000);
-}
-
 int obderix_firmware_updatet(void *p, const char *path, int timeout) {
     unsigned char *data;
     size_t size;
@@ -1313,9 +1299,7 @@ int obderix_firmware_updatet(void *p, const char *path, int timeout) {
     return rc;
 }
 
-int obderix_firmware_update(void *p, const char *path) { return obderix_firmware_updatet(p, path, 30000); }
-
-int obderix_scan_firmware_update(void *p, const char *path) { return obderix_firmware_update(p, path); }
+int obderix_scan_firmware_update(void *p, const char *path) { return obderix_firmware_updatet(p, path, 30000); }
 
 /* ---- laminator: the printer has one, at SELF or FIRST ---- */
 
@@ -1325,7 +1309,6 @@ static int laminator(void *p, int index) {
 }
 
 int obderix_laminator_is_validt(void *p, int lam, int timeout) { return laminator(p, lam); }
-int obderix_laminator_is_valid(void *p, int lam) { return laminator(p, lam); }
 
 int obderix_laminator_set_modet(void *p, int lam, int mode, int timeout) {
     int rc = laminator(p, lam);
@@ -1333,8 +1316,6 @@ int obderix_laminator_set_modet(void *p, int lam, int mode, int timeout) {
     if (rc == OK) PRINTER(p)->lamMode[lam] = mode;
     return rc;
 }
-
-int obderix_laminator_set_mode(void *p, int lam, int mode) { return obderix_laminator_set_modet(p, lam, mode, 30000); }
 
 int obderix_laminator_infot(void *p, int lam, claminatorinfo_t *info, int timeout) {
     printer_t *pr = PRINTER(p);
@@ -1345,7 +1326,7 @@ int obderix_laminator_infot(void *p, int lam, claminatorinfo_t *info, int timeou
     snprintf(info->serialNumber, sizeof(info->serialNumber), "LM-%.12s", pr->serial);
     copy(info->cpuSerialNumber, sizeof(info->cpuSerialNumber), "CPU-0001");
     copy(info->zone, sizeof(info->zone), "EU");
-    info->nbLaminatedSides = pr->lamCards;
+    info->nbLaminatedSides = pr->lamSides;
     info->nbInsertedCards = pr->lamCards;
     info->mode = pr->lamMode[lam];
     info->isFirstPatchFront = pr->lamFirstFront[lam];
@@ -1358,8 +1339,6 @@ int obderix_laminator_infot(void *p, int lam, claminatorinfo_t *info, int timeou
     return OK;
 }
 
-int obderix_laminator_info(void *p, int lam, claminatorinfo_t *info) { return obderix_laminator_infot(p, lam, info, 30000); }
-
 int obderix_laminator_filmt(void *p, int lam, claminatorfilminfo_t *info, int timeout) {
     int rc = laminator(p, lam);
     if (rc != OK) return rc;
@@ -1369,23 +1348,17 @@ int obderix_laminator_filmt(void *p, int lam, claminatorfilminfo_t *info, int ti
     info->type = 500;
     copy(info->productCode, sizeof(info->productCode), "LF500");
     info->capacity = 500;
-    info->remaining = 500 - PRINTER(p)->lamCards;
+    info->remaining = 500 - PRINTER(p)->lamSides;
     copy(info->buildDate, sizeof(info->buildDate), "2026-01-01");
     copy(info->serialNumber, sizeof(info->serialNumber), "LF-0001");
     copy(info->batchNumber, sizeof(info->batchNumber), "B1");
     return OK;
 }
 
-int obderix_laminator_film(void *p, int lam, claminatorfilminfo_t *info) { return obderix_laminator_filmt(p, lam, info, 30000); }
-
 int obderix_laminator_is_parallel_mode_enabledt(void *p, signed char *enabled, int timeout) {
     if (!online(PRINTER(p))) return PRINTER_ENOCOM;
     *enabled = PRINTER(p)->lamParallel;
     return OK;
-}
-
-int obderix_laminator_is_parallel_mode_enabled(void *p, signed char *enabled) {
-    return obderix_laminator_is_parallel_mode_enabledt(p, enabled, 30000);
 }
 
 int obderix_laminator_enable_parallel_modet(void *p, signed char enable, int timeout) {
@@ -1394,18 +1367,10 @@ int obderix_laminator_enable_parallel_modet(void *p, signed char enable, int tim
     return OK;
 }
 
-int obderix_laminator_enable_parallel_mode(void *p, signed char enable) {
-    return obderix_laminator_enable_parallel_modet(p, enable, 30000);
-}
-
 int obderix_laminator_set_first_patcht(void *p, int lam, signed char front, int timeout) {
     int rc = laminator(p, lam);
     if (rc == OK) PRINTER(p)->lamFirstFront[lam] = front != 0;
     return rc;
-}
-
-int obderix_laminator_set_first_patch(void *p, int lam, signed char front) {
-    return obderix_laminator_set_first_patcht(p, lam, front, 30000);
 }
 
 /* The caller names the face (CardFace: 0 front, 1 back) and the value to use for it. */
@@ -1420,16 +1385,8 @@ int obderix_laminator_set_speed_cfgt(void *p, int lam, int side, int speed, int 
     return laminator_cfg(p, lam, side, speed, PRINTER(p)->lamSpeed, 100);
 }
 
-int obderix_laminator_set_speed_cfg(void *p, int lam, int side, int speed) {
-    return obderix_laminator_set_speed_cfgt(p, lam, side, speed, 30000);
-}
-
 int obderix_laminator_set_temp_cfgt(void *p, int lam, int side, int temp, int timeout) {
     return laminator_cfg(p, lam, side, temp, PRINTER(p)->lamTemp, 250);
-}
-
-int obderix_laminator_set_temp_cfg(void *p, int lam, int side, int temp) {
-    return obderix_laminator_set_temp_cfgt(p, lam, side, temp, 30000);
 }
 
 /* ---- service: printer events raised by a print that needs action, answered with an action ---- */
@@ -1575,7 +1532,7 @@ static void *discover(void *arg) {
         copy(d.productName, sizeof(d.productName), printers[i].name);
         copy(d.serialNumber, sizeof(d.serialNumber), printers[i].serial);
         snprintf(d.hostName, sizeof(d.hostName), "obderix-%.20s", printers[i].serial);
-        copy(d.ip, sizeof(d.ip), "127.0.0.1");
+        snprintf(d.ip, sizeof(d.ip), "127.0.0.%d", i + 1);
         d.isDhcpEnabled = 1;
         discovery_callback(&d);
     }

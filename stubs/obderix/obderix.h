@@ -160,7 +160,7 @@ typedef struct {
     int printed, cleaned;
     card_t card;
     int avansiaStep, cardSide;
-    int lamMode[3], lamFirstFront[3], lamSpeed[3][2], lamTemp[3][2], lamParallel, lamCards;
+    int lamMode[3], lamFirstFront[3], lamSpeed[3][2], lamTemp[3][2], lamParallel, lamCards, lamSides;
     int fwUpdates;
     int eventPending;
     char eventCaption[64];

@@ -76,6 +76,7 @@ public class ExamplesTest {
         assertTrue(out, out.contains("callback called !"));
         assertTrue(out, out.contains("ip: 127.0.0.1"));
         assertTrue(out, out.contains("serial number: OBX000001"));
+        assertTrue(out, out.contains("ip: 127.0.0.2") && out.contains("PrinterInfo[1]\n\t\tname: " + AVANSIA));
     }
 
     @Test
@@ -84,6 +85,8 @@ public class ExamplesTest {
         assertTrue(out, out.contains("Name: " + AVANSIA));
         assertTrue(out, out.contains("Type: YMCKK"));
         assertTrue(out, out.contains("Print head under warranty: yes"));
+        out = run("GetInfo", "No Such Printer");
+        assertTrue(out, out.contains("getInfo() failed with error: PRINTER_ENOCOM"));
     }
 
     @Test

@@ -87,8 +87,10 @@ public class SdkTest {
     public void clearsMechanicalErrors() {
         Connection c = new Connection("Obderix Primacy 2 M");
         assertTrue(c.getStatus().isOn(Status.Flag.ERR_MECHANICAL));
+        assertFalse(c.insertCard());
         assertTrue(c.clearMechanicalErrors());
         assertEquals(State.MajorState.READY, c.getState().getMajorState());
+        assertTrue(c.insertCard() && c.ejectCard());
     }
 
     @Test
@@ -106,6 +108,12 @@ public class SdkTest {
         assertEquals(35, info.getBackSpeedCfg());
         assertEquals(150, info.getFrontTemperatureCfg());
         assertTrue(info.isFirstPatchFront());
+        PrintSession session = new PrintSession(c, RibbonType.YMCKO);
+        assertTrue(session.setImage(CardFace.FRONT, "resources/front.bmp"));
+        assertEquals(ReturnCode.OK, session.print());
+        assertEquals(info.getNbInsertedCards() + 1, c.getLaminatorInfo(LaminatorIndex.FIRST).getNbInsertedCards());
+        assertEquals(info.getNbLaminatedSides() + 2, c.getLaminatorInfo(LaminatorIndex.FIRST).getNbLaminatedSides());
+        assertEquals(500 - info.getNbLaminatedSides() - 2, c.getLaminatorFilmInfo(LaminatorIndex.FIRST).getRemaining());
         assertEquals(LaminatorFilmType.CLEAR_PATCH_1_0_MIL, c.getLaminatorFilmInfo(LaminatorIndex.FIRST).getType());
         assertTrue(c.enableParallelMode(true) && c.isParallelModeEnabled());
     }

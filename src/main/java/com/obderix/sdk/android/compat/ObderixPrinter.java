@@ -288,6 +288,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
         pInfo.setZone(i.getZone());
         pInfo.setType(i.getType() == null ? Type.OBDERIX.getValue() : i.getType().getValue());
         pInfo.setCapacity(i.getCapacity());
+        pInfo.setRemaining(i.getRemaining());
         pInfo.setProgress(i.getProgress());
         pInfo.setProductCode(i.getProductCode());
         pInfo.setBatchNumber(i.getBatchNumber());

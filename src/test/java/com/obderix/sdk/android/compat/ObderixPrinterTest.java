@@ -53,6 +53,7 @@ public class ObderixPrinterTest {
         assertEquals(ASDK_RETURN_CODE.ASDK_NO_ERROR, printer.ASDK_Info_GetRibbonInfo(ribbon));
         assertEquals(ASDK_RIBBON_TYPE.OBDERIX_RT_YMCKO, ribbon.getType());
         assertEquals(300, ribbon.getCapacity());
+        assertEquals(new Connection(NAME).getRibbonInfo().getRemaining(), ribbon.getRemaining());
         ASDK_ObderixCleaningInfo cleaning = new ASDK_ObderixCleaningInfo();
         assertEquals(ASDK_RETURN_CODE.ASDK_NO_ERROR, printer.ASDK_Info_GetCleaningInfo(cleaning));
         assertTrue(cleaning.isPrintHeadUnderWarranty());
