@@ -58,6 +58,8 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         public String jobControl = "";
     }
 
+    static final String[] LANGUAGES = {"English", "French", "German", "Spanish", "Italian", "Portuguese", "Chinese", "Japanese"};
+
     public final Map<String, String> printerId = new LinkedHashMap<>();
     public final Map<String, String> capabilities = new LinkedHashMap<>();
     public final Map<String, String> media = new LinkedHashMap<>();
@@ -70,7 +72,10 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
     public String barcode = "0123456789";
     public int alarm;
     public int freeRam = 1048576;
+    /** The card type 0 that the printer is loaded with. */
+    public String cardDescription = "PVC";
     public int errorCode;
+    private int answerError;
     public int cardsDone;
     public int cardsRejected;
     public int cardsInRejectBin;
@@ -104,11 +109,9 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         printerId.put("options_fw_version", "1.0");
         printerId.put("sensor_fw_version", "1.0");
         printerId.put("mag_encoder", "iso");
-        printerId.put("mag_stripe", "back");
         printerId.put("laminator_fw_version", "1.0");
         printerId.put("lam_mab_fw_version", "1.0");
         printerId.put("laminator_serial", "LAM0001");
-        printerId.put("internal_encoder.SerialNumber", "ENC0001");
         capabilities.put("print_type", "2_side");
         capabilities.put("mag_encoder", "iso");
         capabilities.put("laminator", "present");
@@ -116,7 +119,9 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         capabilities.put("device_ports.port1", "usb");
         capabilities.put("device_ports.port2", "wifi");
         capabilities.put("internal_encoder.contact_encoding", "yes");
-        capabilities.put("internal_encoder.contactless_encoder", "Contactless");
+        capabilities.put("internal_encoder.contactless_encoder", "mifare");
+        capabilities.put("internal_encoder.SerialNumber", "ENC0001");
+        capabilities.put("mag_stripe", "back");
         capabilities.put("lcd_display_available", "yes");
         media.put("ribbon.description", "ymcko");
         media.put("ribbon.oem_country", "US");
@@ -136,9 +141,11 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
             media.put(side + ".initial_length", "300");
             media.put(side + ".length_remaining", "300");
         }
-        sensors.put("card_in_feeder", "yes");
-        sensors.put("cover_open", "no");
-        sensors.put("ribbon_present", "yes");
+        sensors.put("sensor_states.card_in_feeder", "yes");
+        sensors.put("sensor_states.cover_open", "no");
+        sensors.put("sensor_states.ribbon_present", "yes");
+        sensors.put("sensor_values.printhead_temperature", "30");
+        sensors.put("sensor_values.ribbon_tension", "512");
         String[][] settings = {
                 {"ethernet.dhcp", "enabled"}, {"ethernet.ip_address", "127.0.0.1"}, {"ethernet.subnet_mask", "255.0.0.0"},
                 {"ethernet.gateway", "127.0.0.1"}, {"ethernet.dns_name", "zmotif"}, {"ethernet.snmp", "enabled"},
@@ -200,6 +207,12 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
             case SET_CONFIGURATION:
                 for (Map.Entry<String, String> entry : leaves(text(data)).entrySet()) {
                     configuration.put(entry.getKey(), entry.getValue());
+                    // The display language is one setting, by its number or its name.
+                    if (entry.getKey().equals("ocp_language.type")) {
+                        configuration.put("ocp_language.name", LANGUAGES[Integer.parseInt(entry.getValue())]);
+                    } else if (entry.getKey().equals("ocp_language.name")) {
+                        configuration.put("ocp_language.type", Integer.toString(Arrays.asList(LANGUAGES).indexOf(entry.getValue())));
+                    }
                 }
                 break;
             case START_ACTION:
@@ -236,8 +249,13 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                 break;
             case DISPLAY_MESSAGE:
                 display.clear();
-                for (Map.Entry<String, String> entry : leaves(text(data)).entrySet()) {
-                    display.put(display.size() + 1, entry.getValue());
+                try {
+                    for (Node node : DocumentHelper.parseText(text(data)).selectNodes("//text")) {
+                        Element line = (Element) node;
+                        display.put(Integer.parseInt(line.attributeValue("line", Integer.toString(display.size() + 1))), line.getText());
+                    }
+                } catch (Exception e) {
+                    // not XML: nothing to show
                 }
                 break;
             case GET_DISPLAY:
@@ -284,7 +302,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                 break;
             case TEST_PRINT:
                 lastTestPrint = "type " + sub;
-                cardsDone++;
+                cardsDone += p2;
                 break;
             default:
                 errorCode = 3003;
@@ -298,8 +316,10 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         header.putInt(MAGIC);
         header.putInt(cmd | sub << 8 | p1 << 16 | p2 << 24);
         header.putInt(param3);
-        header.put((byte) (errorCode != 0 ? 0x20 : 0));
-        header.putShort((short) errorCode);
+        int error = answerError != 0 ? answerError : errorCode;
+        answerError = 0;
+        header.put((byte) (error != 0 ? 0x20 : 0));
+        header.putShort((short) error);
         header.put((byte) 0);
         header.putInt(reservationToken);
         header.put((byte) 0x03); // the clock is set, and there is one
@@ -351,8 +371,9 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
             case STATUS_JOB:
                 Job job = job(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).getInt());
                 if (job == null) {
-                    status.put("status_printing.print_state", "done_error");
-                    status.put("status_printing.error_code", "1005");
+                    // A job the printer doesn't know: the answer's header carries the error.
+                    answerError = 1005;
+                    return "";
                 } else {
                     status.put("status_printing.print_state", job.state);
                     status.put("status_printing.error_code", "0");
@@ -417,8 +438,9 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
     }
 
     private String cards() {
-        return "<cards><card><type>0</type><description>PVC</description><thickness>30</thickness>"
-                + "<part_number>CARD-0001</part_number></card></cards>";
+        return "<media><cards><card><information><type>0</type><description>" + escape(cardDescription) + "</description><thickness>30</thickness>"
+                + "<zebra_part_number>CARD-0001</zebra_part_number><mag_stripe>yes</mag_stripe>"
+                + "<coercivity>High</coercivity><contact_encode>yes</contact_encode><non_contact_encode>yes</non_contact_encode></information></card></cards></media>";
     }
 
     private Job job(int id) {

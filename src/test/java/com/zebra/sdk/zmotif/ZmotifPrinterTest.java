@@ -2,7 +2,6 @@ package com.zebra.sdk.zmotif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +13,7 @@ import com.zebra.sdk.common.card.containers.MagTrackData;
 import com.zebra.sdk.common.card.containers.NetworkInfo;
 import com.zebra.sdk.common.card.containers.OCPDisplayInfo;
 import com.zebra.sdk.common.card.containers.OCPLine;
+import com.zebra.sdk.common.card.containers.OCPSettings;
 import com.zebra.sdk.common.card.containers.WirelessAccessPointInfo;
 import com.zebra.sdk.common.card.enumerations.CapabilitiesType;
 import com.zebra.sdk.common.card.enumerations.CardSide;
@@ -21,6 +21,7 @@ import com.zebra.sdk.common.card.enumerations.DataSource;
 import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.LogType;
 import com.zebra.sdk.common.card.enumerations.MediaType;
+import com.zebra.sdk.common.card.enumerations.OCPLanguage;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.enumerations.ReservationType;
 import com.zebra.sdk.common.card.enumerations.SmartCardType;
@@ -96,6 +97,9 @@ public class ZmotifPrinterTest {
 
     @Test
     public void smartCardWaitsAtTheEncoderUntilResumed() throws Exception {
+        stub = new ZmotifPrinterStub("zmotif-encoder");
+        stub.capabilities.put("internal_encoder.SerialNumber", "ENC-42");
+        printer = new ZmotifPrinterImpl(stub);
         printer.setJobSetting("smart_card.contact", "yes");
         int jobId = printer.smartCardEncode(1);
         assertEquals("at_station", printer.getJobStatus(jobId).printStatus);
@@ -110,6 +114,12 @@ public class ZmotifPrinterTest {
         assertEquals("at_station", printer.getJobStatus(positioned).printStatus);
         printer.reject();
         assertEquals(2, printer.getCardCount().cardsRejected);
+        assertEquals("ENC-42", printer.getSmartCardConfigurations().get("mifare"));
+        printer.setJobSetting("smart_card.contact", "no");
+        printer.setJobSetting("smart_card.contactless", "mifare");
+        int contactless = printer.smartCardEncode(1);
+        assertTrue(stub.jobs.get(stub.jobs.size() - 1).jobControl, stub.jobs.get(stub.jobs.size() - 1).jobControl.contains("mifare"));
+        assertEquals("at_station", printer.getJobStatus(contactless).printStatus);
     }
 
     @Test
@@ -124,6 +134,12 @@ public class ZmotifPrinterTest {
         assertEquals("cancelled_by_user", printer.getJobStatus(waiting).printStatus);
         printer.reprint(1);
         assertEquals(3, stub.jobs.size());
+        try {
+            printer.getJobStatus(999);
+            fail();
+        } catch (ZebraCardException e) {
+            assertEquals(1005, e.getErrorCode());
+        }
         assertEquals(2, printer.getCardCount().totalCards);
     }
 
@@ -146,6 +162,12 @@ public class ZmotifPrinterTest {
         assertEquals(4016, seen[0].value);
         stub.alarm = 0;
         assertEquals(0, printer.clearError().value);
+        stub.sensors.put("sensor_states.cover_open", "yes");
+        stub.sensors.put("sensor_values.printhead_temperature", "41");
+        assertEquals("yes", printer.getSensorStates().get("sensor_states.cover_open"));
+        assertEquals("41", printer.getSensorValues().get("sensor_values.printhead_temperature"));
+        stub.cardDescription = "Composite";
+        assertEquals("Composite", printer.jobControlHelper().getCardType());
     }
 
     @Test
@@ -161,7 +183,11 @@ public class ZmotifPrinterTest {
         values.put("lcd_contrast", "7");
         printer.processSettingsViaMap(values);
         assertEquals("7", printer.getSettingValue("lcd_contrast"));
-        assertEquals(7, printer.settingsHelper().getOCPParameters().contrast.value.intValue());
+        OCPSettings ocp = printer.settingsHelper().getOCPParameters();
+        assertEquals(7, ocp.contrast.value.intValue());
+        ocp.language = OCPLanguage.German;
+        printer.settingsHelper().setOCPParameters(ocp);
+        assertEquals(OCPLanguage.German, new ZmotifPrinterImpl(stub).settingsHelper().getOCPParameters().language);
     }
 
     @Test
@@ -171,8 +197,13 @@ public class ZmotifPrinterTest {
         OCPLine line = new OCPLine();
         line.message = "Insert card";
         info.line.put(1, line);
+        OCPLine third = new OCPLine();
+        third.message = "Then press OK";
+        info.line.put(3, third);
         printer.setOCPDisplay(info);
-        assertEquals("Insert card", printer.getOCPDisplay().line.get(1).message);
+        OCPDisplayInfo shown = printer.getOCPDisplay();
+        assertEquals("Insert card", shown.line.get(1).message);
+        assertEquals("Then press OK", shown.line.get(3).message);
     }
 
     @Test
@@ -212,8 +243,9 @@ public class ZmotifPrinterTest {
 
     @Test
     public void testPrintFirmwareUpdateAndReset() throws Exception {
-        printer.printTestCard((byte) 1, 1, false);
-        assertNotNull(stub.lastTestPrint);
+        printer.printTestCard((byte) 1, 2, false);
+        assertEquals("type 1", stub.lastTestPrint);
+        assertEquals(2, printer.getCardCount().totalCards);
         File firmware = File.createTempFile("firmware", ".zbl");
         Files.write(firmware.toPath(), new byte[] {1, 2, 3, 4});
         List<String> progress = new ArrayList<>();

@@ -78,16 +78,16 @@ public interface ZebraCardPrinter {
     boolean isSettingReadOnly(String setting) throws SettingsException;
     boolean isSettingValid(String setting, String settingValue) throws SettingsException;
     boolean isSettingWriteOnly(String setting) throws SettingsException;
-    int magEncode(int timeOutInMilliseconds, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException;
+    int magEncode(int copies, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException;
     int positionCard() throws ConnectionException, SettingsException, ZebraCardException;
-    int print(int timeOutInMilliseconds, List<GraphicsInfo> graphics) throws ConnectionException, SettingsException, ZebraCardException;
-    int printAndMagEncode(int timeOutInMilliseconds, List<GraphicsInfo> graphics, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException;
-    int printTemplate(int timeOutInMilliseconds, TemplateJob mergeData) throws ConnectionException, SettingsException, ZebraCardException;
+    int print(int copies, List<GraphicsInfo> graphics) throws ConnectionException, SettingsException, ZebraCardException;
+    int printAndMagEncode(int copies, List<GraphicsInfo> graphics, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException;
+    int printTemplate(int copies, TemplateJob mergeData) throws ConnectionException, SettingsException, ZebraCardException;
     Map<String, String> processSettingsViaMap(Map<String, String> userSettings) throws ConnectionException, SettingsException;
     MagTrackData readMagData(EnumSet<DataSource> dataSources) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException;
     MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean hiCo) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException;
     void registerAlarmHandler(AlarmHandler handler);
-    void reprint(int jobId) throws ConnectionException, ZebraCardException;
+    void reprint(int copies) throws ConnectionException, ZebraCardException;
     void reset() throws ConnectionException, ZebraCardException;
     void resume() throws ConnectionException, ZebraCardException;
     void setConnection(Connection connection) throws ConnectionException;
@@ -97,7 +97,7 @@ public interface ZebraCardPrinter {
     void setOCPDisplay(OCPDisplayInfo displayInfo) throws ConnectionException, SettingsException, ZebraCardException;
     void setSetting(String setting, String settingValue) throws SettingsException;
     void setSettings(Map<String, String> settings) throws SettingsException;
-    int smartCardEncode(int timeOutInMilliseconds) throws ConnectionException, SettingsException, ZebraCardException;
+    int smartCardEncode(int copies) throws ConnectionException, SettingsException, ZebraCardException;
     void updateFirmware(String firmwareFilePath) throws ConnectionException, ZebraCardException, FileNotFoundException;
     void updateFirmware(String firmwareFilePath, CardFirmwareUpdateHandler handler) throws ConnectionException, ZebraCardException, DiscoveryException, TimeoutException, FileNotFoundException;
 }

@@ -260,8 +260,8 @@ public abstract class ZebraCardPrinterA implements ZebraCardPrinter {
     }
 
     @Override
-    public int magEncode(int timeOutInMilliseconds, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException {
-        return jobUtil.magEncode(timeOutInMilliseconds, track1Data, track2Data, track3Data);
+    public int magEncode(int copies, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException {
+        return jobUtil.magEncode(copies, track1Data, track2Data, track3Data);
     }
 
     @Override
@@ -270,18 +270,18 @@ public abstract class ZebraCardPrinterA implements ZebraCardPrinter {
     }
 
     @Override
-    public int print(int timeOutInMilliseconds, List<GraphicsInfo> graphics) throws ConnectionException, SettingsException, ZebraCardException {
-        return jobUtil.print(timeOutInMilliseconds, graphics);
+    public int print(int copies, List<GraphicsInfo> graphics) throws ConnectionException, SettingsException, ZebraCardException {
+        return jobUtil.print(copies, graphics);
     }
 
     @Override
-    public int printAndMagEncode(int timeOutInMilliseconds, List<GraphicsInfo> graphics, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException {
-        return jobUtil.printAndMagEncode(timeOutInMilliseconds, graphics, track1Data, track2Data, track3Data);
+    public int printAndMagEncode(int copies, List<GraphicsInfo> graphics, String track1Data, String track2Data, String track3Data) throws ConnectionException, SettingsException, ZebraCardException {
+        return jobUtil.printAndMagEncode(copies, graphics, track1Data, track2Data, track3Data);
     }
 
     @Override
-    public int printTemplate(int timeOutInMilliseconds, TemplateJob mergeData) throws ConnectionException, SettingsException, ZebraCardException {
-        return jobUtil.printTemplate(timeOutInMilliseconds, mergeData);
+    public int printTemplate(int copies, TemplateJob mergeData) throws ConnectionException, SettingsException, ZebraCardException {
+        return jobUtil.printTemplate(copies, mergeData);
     }
 
     @Override
@@ -305,8 +305,8 @@ public abstract class ZebraCardPrinterA implements ZebraCardPrinter {
     }
 
     @Override
-    public void reprint(int jobId) throws ConnectionException, ZebraCardException {
-        jobUtil.reprint(jobId);
+    public void reprint(int copies) throws ConnectionException, ZebraCardException {
+        jobUtil.reprint(copies);
     }
 
     @Override
@@ -353,8 +353,8 @@ public abstract class ZebraCardPrinterA implements ZebraCardPrinter {
     }
 
     @Override
-    public int smartCardEncode(int timeOutInMilliseconds) throws ConnectionException, SettingsException, ZebraCardException {
-        return jobUtil.smartCardEncode(timeOutInMilliseconds);
+    public int smartCardEncode(int copies) throws ConnectionException, SettingsException, ZebraCardException {
+        return jobUtil.smartCardEncode(copies);
     }
 
     @Override
