@@ -69,6 +69,8 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
     /** The magnetic tracks of the last card encoded. */
     public final String[] cardTracks = new String[3];
     public final Map<Integer, String> display = new LinkedHashMap<>();
+    /** Calibration tables loaded, by their CalibrationTable number. */
+    public final Map<Integer, String> calibrationTables = new LinkedHashMap<>();
     public String barcode = "0123456789";
     public int alarm;
     public int freeRam = 1048576;
@@ -165,6 +167,52 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         for (String[] setting : settings) {
             configuration.put(setting[0], setting[1]);
         }
+        for (String offset : new String[] {"", "lf_", "hf_", "mifare_", "uhf_"}) {
+            configuration.put("mech_adjustments.card_smart_card_" + offset + "x_offset", "0");
+        }
+        for (String panel : new String[] {"helper", "x-resin", "k-resin_front", "uv_front", "k-resin_back", "uv_back",
+                "cyan", "magenta", "yellow", "k-dye", "overlay", "inhibit"}) {
+            configuration.put("imaging_parameters.user_power_adjustments." + panel, "0");
+        }
+        for (String zero : new String[] {"mag_start_sentinel_corrections.track1", "mag_start_sentinel_corrections.track2",
+                "mag_start_sentinel_corrections.track3", "transfer_settings.transfer_temps.top_single_offset",
+                "transfer_settings.transfer_temps.bot_single_offset", "transfer_settings.transfer_temps.top_double_offset",
+                "transfer_settings.transfer_temps.bot_double_offset", "lamination.laminate_common.coarse_x_offset",
+                "lamination.laminate_common.speed_adjust", "lamination.laminate_common.passthru_speed_adj",
+                "lamination.laminate_common.patch_length_adj", "lamination.top_laminate.laminate_control.top_temp_adjust",
+                "lamination.top_laminate.laminate_control.top_x_adj_fine_offset",
+                "lamination.bottom_laminate.laminate_control.bot_temp_adjust",
+                "lamination.bottom_laminate.laminate_control.bot_x_adj_fine_offset"}) {
+            configuration.put(zero, "0");
+        }
+        configuration.put("cleaning_thresholds.pre_warning", "100");
+        for (String path : new String[] {"x_direction_card_path", "y_direction_card_path", "transfer_rollers",
+                "lam_heated_rollers", "lam_x_direction_card_path"}) {
+            configuration.put("cleaning_thresholds." + path, "5000");
+        }
+        configuration.put("imaging_parameters.printhead_resistance", "1200");
+        for (int n = 1; n <= 2; n++) {
+            configuration.put("cal_luts.cal_lut[" + n + "].default_name", "Standard " + n);
+            configuration.put("cal_luts.cal_lut[" + n + "].current_name", "Standard " + n);
+            String card = "cards.card[" + n + "].";
+            String[][] values = {{"information.type", Integer.toString(n - 1)}, {"information.description", "Custom " + n},
+                    {"information.thickness", "30"}, {"information.mag_stripe", "no"}, {"information.coercivity", "High"},
+                    {"information.contact_encode", "no"}, {"information.non_contact_encode", "no"},
+                    {"information.zebra_part_number", ""}};
+            for (String[] value : values) {
+                configuration.put(card + value[0], value[1]);
+            }
+            for (String temp : new String[] {"top_single", "bot_single", "top_double", "bot_double"}) {
+                configuration.put(card + "transfer_temps." + temp, "150");
+            }
+            for (String speed : new String[] {"input_single", "output_single", "input_double", "output_double",
+                    "input_single_uv", "output_single_uv", "input_double_uv", "output_double_uv"}) {
+                configuration.put(card + "transfer_speeds." + speed, "1.00");
+            }
+            for (String adjust : new String[] {"top_temp_adjust", "bot_temp_adjust", "speed_adjust"}) {
+                configuration.put(card + "laminator_adjustments." + adjust, "0");
+            }
+        }
     }
 
     // ---- Connection ----
@@ -205,8 +253,12 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                 xml = toXml("configuration", configuration);
                 break;
             case SET_CONFIGURATION:
-                for (Map.Entry<String, String> entry : leaves(text(data)).entrySet()) {
-                    configuration.put(entry.getKey(), entry.getValue());
+                Map<String, String> values = leaves(text(data));
+                // A custom card is known by its type: type 0 is cards.card[1], type 1 cards.card[2].
+                String card = values.containsKey("cards.card.information.type")
+                        ? "cards.card[" + (Integer.parseInt(values.get("cards.card.information.type")) + 1) + "]." : "cards.card.";
+                for (Map.Entry<String, String> entry : values.entrySet()) {
+                    configuration.put(entry.getKey().replace("cards.card.", card), entry.getValue());
                     // The display language is one setting, by its number or its name.
                     if (entry.getKey().equals("ocp_language.type")) {
                         configuration.put("ocp_language.name", LANGUAGES[Integer.parseInt(entry.getValue())]);
@@ -266,7 +318,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                 xml = ocp.append("</displayed_message></ocp>").toString();
                 break;
             case GET_CAL_LUT:
-                xml = "<cal_lut table=\"" + sub + "\"><entry>0</entry></cal_lut>";
+                xml = calibrationTables.getOrDefault(sub, "<cal_lut table=\"" + sub + "\"><entry>0</entry></cal_lut>");
                 break;
             case GET_DATA:
                 xml = getData();
@@ -478,6 +530,12 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
             restart();
             return;
         }
+        if (jobType == 3) {
+            // A calibration table: it becomes the installed table of the active pair.
+            String table = new String(stream, 32, stream.length - 32, StandardCharsets.ISO_8859_1);
+            calibrationTables.put(Integer.parseInt(configuration.get("cal_luts.active_lut")) < 2 ? 1 : 3, table);
+            return;
+        }
         if (jobType != 1) {
             return;
         }
@@ -643,7 +701,10 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
 
     private static void walk(Element element, String prefix, Map<String, String> values) {
         for (Element child : element.elements()) {
-            String key = prefix.isEmpty() ? child.getName() : prefix + "." + child.getName();
+            // Repeated elements are told apart by their number, as in cards.card[2].
+            List<Element> same = element.elements(child.getName());
+            String name = same.size() > 1 ? child.getName() + "[" + (same.indexOf(child) + 1) + "]" : child.getName();
+            String key = prefix.isEmpty() ? name : prefix + "." + name;
             if (child.elements().isEmpty()) {
                 values.put(key, child.getTextTrim());
             } else {
@@ -659,8 +720,13 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         for (Map.Entry<String, String> entry : values.entrySet()) {
             Element element = top;
             for (String part : entry.getKey().split("\\.")) {
-                Element child = element.element(part);
-                element = child != null ? child : element.addElement(part);
+                // name[N] is the Nth element of that name.
+                String name = part.replaceAll("\\[\\d+\\]$", "");
+                int number = name.equals(part) ? 1 : Integer.parseInt(part.substring(name.length() + 1, part.length() - 1));
+                while (element.elements(name).size() < number) {
+                    element.addElement(name);
+                }
+                element = element.elements(name).get(number - 1);
             }
             element.setText(entry.getValue() == null ? "" : entry.getValue());
         }

@@ -203,11 +203,12 @@ public class ZMTPrn extends ZMCBase {
 
     /**
      * Sends a job of jobLength bytes and answers the ID that the printer gives it, 0 on an error.
-     * A print job's length counts its headers, job control and images, as ZmotifJob sizes them.
+     * A print job's length counts its headers, job control and images, as ZmotifJob sizes them; a
+     * calibration table's counts its two headers (32 bytes) and the table.
      */
     public int sendJob(int jobLength, ZMCJobType jobType, byte[] data, CardError cardErr, ProgressMonitor progressMonitor)
             throws ConnectionException {
-        byte[] stream = jobType == ZMCJobType.zZMCPrint ? printStream(jobLength, data) : data;
+        byte[] stream = jobType == ZMCJobType.zZMCUpgradeFirmware ? data : printStream(jobLength, jobType, data);
         if (stream.length != jobLength) {
             cardErr.ERRSET_ID(65011);
             return 0;
@@ -228,12 +229,12 @@ public class ZMTPrn extends ZMCBase {
         return cardErr.getID() == 0 ? ByteBuffer.wrap(jobId).order(ByteOrder.LITTLE_ENDIAN).getInt() : 0;
     }
 
-    private byte[] printStream(int jobLength, byte[] jobControl) {
+    private byte[] printStream(int jobLength, ZMCJobType jobType, byte[] jobControl) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        header(out, MESSAGE, ZMCJobType.zZMCPrint.getValue(), jobLength);
+        header(out, MESSAGE, jobType.getValue(), jobLength);
         header(out, JOB_CONTROL, 0, jobControl.length);
         out.write(jobControl, 0, jobControl.length);
-        for (int i = 0; i < graphicsObjectCount; i++) {
+        for (int i = 0; jobType == ZMCJobType.zZMCPrint && i < graphicsObjectCount; i++) {
             GraphicsData graphic = grData.get(i);
             if (graphic != null && graphic.graphicType != GraphicType.NA && graphic.imageData != null) {
                 header(out, GRAPHIC, graphic.reference, graphic.imageSize);
