@@ -3,7 +3,8 @@
  * firmware). It implements com.zebra.sdk.comm.Connection and answers the ZMC1 frames that the SDK
  * sends with the XML that the SDK reads, from plain in-memory state: identity, capabilities,
  * media, settings, jobs and their progress, the card's magnetic tracks, the display, the
- * laminator, the network and reservations.
+ * laminator, the network, reservations, the ribbon panels used, and the security it reports
+ * (decrypting job data that the host encrypts with the key it is given).
  */
 package stubs.zebra;
 
@@ -17,11 +18,16 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class ZmotifPrinterStub extends StubPrinterConnection {
     // ZMC1 commands, as com.zebra.sdk.zmotif.enumerations.internal.ZMCCmd numbers them
@@ -51,6 +57,10 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         public String contactlessState = "idle";
         public String[] tracks = new String[3];
         public int images;
+        /** The images as the printer took them, decrypted where the host encrypted them. */
+        public final List<byte[]> graphics = new ArrayList<>();
+        /** The sides that print, each using a ribbon panel set per card. */
+        public int sides;
         public boolean smartCard;
         public boolean magRead;
         public boolean barcodeRead;
@@ -73,6 +83,11 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
     public final Map<Integer, String> calibrationTables = new LinkedHashMap<>();
     public String barcode = "0123456789";
     public int alarm;
+    /** The security that the printer reports in its answers; with data encryption it decrypts with encryptionKey. */
+    public boolean dataEncryption;
+    public boolean hostAuthentication;
+    public boolean passKey;
+    public byte[] encryptionKey;
     public int freeRam = 1048576;
     /** The card type 0 that the printer is loaded with. */
     public String cardDescription = "PVC";
@@ -342,6 +357,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
                     reprint.copiesDone = reprint.copies;
                     jobs.add(reprint);
                     cardsDone += reprint.copies;
+                    useRibbon(reprint);
                 }
                 break;
             case DEVICE_RESERVATION:
@@ -370,7 +386,8 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         header.putInt(param3);
         int error = answerError != 0 ? answerError : errorCode;
         answerError = 0;
-        header.put((byte) (error != 0 ? 0x20 : 0));
+        header.put((byte) ((error != 0 ? 0x20 : 0) | (passKey ? 0x10 : 0) | (dataEncryption ? 0x40 : 0)
+                | (hostAuthentication ? 0x80 : 0)));
         header.putShort((short) error);
         header.put((byte) 0);
         header.putInt(reservationToken);
@@ -509,6 +526,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         copy.id = job.id;
         copy.tracks = job.tracks.clone();
         copy.images = job.images;
+        copy.sides = job.sides;
         return copy;
     }
 
@@ -544,10 +562,12 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         while (position + 16 <= stream.length) {
             int type = buffer.getInt(position + 4);
             int length = buffer.getInt(position + 12);
+            byte[] data = plain(Arrays.copyOfRange(stream, position + 16, position + 16 + length), type == 0x4C54434A);
             if (type == 0x4C54434A) {
-                jobControl(job, new String(stream, position + 16, length, StandardCharsets.ISO_8859_1));
+                jobControl(job, new String(data, StandardCharsets.ISO_8859_1));
             } else {
                 job.images++;
+                job.graphics.add(data);
             }
             position += 16 + length;
         }
@@ -586,6 +606,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
             }
             // A job that neither prints, encodes a stripe nor reads (a smart card job, or one that
             // only positions the card) stops the card at the encoder until the host resumes it.
+            job.sides = document.selectNodes("//print").size();
             job.smartCard = document.selectNodes("//print").isEmpty() && document.selectNodes("//magdata").isEmpty()
                     && !job.magRead && !job.barcodeRead;
         } catch (Exception e) {
@@ -601,6 +622,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         job.position = "eject";
         job.copiesDone = job.copies;
         cardsDone += job.copies;
+        useRibbon(job);
         if (job.destination.startsWith("lam")) {
             cardsLaminated += job.copies;
         }
@@ -611,6 +633,27 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         if (encoded) {
             System.arraycopy(job.tracks, 0, cardTracks, 0, 3);
             job.magState = "done_ok";
+        }
+    }
+
+    private void useRibbon(Job job) {
+        int remaining = Integer.parseInt(media.get("ribbon.panels_remaining")) - job.sides * job.copies;
+        media.put("ribbon.panels_remaining", Integer.toString(Math.max(0, remaining)));
+    }
+
+    /** Job data as the host meant it: an encrypting host sends the IV, then AES-CBC of the data. */
+    private byte[] plain(byte[] data, boolean jobControl) {
+        boolean image = data.length > 1 && ((data[0] == 'B' && data[1] == 'M') || (data[0] == (byte) 0x89 && data[1] == 'P')
+                || (data[0] == (byte) 0xFF && data[1] == (byte) 0xD8));
+        if (!dataEncryption || encryptionKey == null || data.length < 32 || (jobControl ? data[0] == '<' : image)) {
+            return data;
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(encryptionKey, "AES"), new IvParameterSpec(data, 0, 16));
+            return cipher.doFinal(data, 16, data.length - 16);
+        } catch (GeneralSecurityException e) {
+            return data;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zebra.sdk.zmotif;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -262,15 +263,30 @@ public class ZmotifPrinterTest {
     }
 
     @Test
-    public void reservationBarcodeAndSecurityState() throws Exception {
+    public void reservationAndBarcode() throws Exception {
         int token = printer.reserveDevice(ReservationType.Reserve);
         assertEquals(stub.reservationToken, token);
         printer.releaseDeviceReservation(token);
         assertEquals(0, stub.reservationToken);
         stub.barcode = "4006381333931";
         assertEquals("4006381333931", printer.readBarcodeData().barcodeData);
-        assertFalse(printer.isEncryptionEnabled());
-        assertFalse(printer.isHostAuthenticationEnabled());
+    }
+
+    @Test
+    public void encryptingPrinterPrintsTheSameCardAndUsesRibbon() throws Exception {
+        printer.print(1, Collections.singletonList(front("resources/front.bmp")));
+        byte[] key = "0123456789abcdef".getBytes("ISO-8859-1");
+        stub.dataEncryption = true;
+        stub.hostAuthentication = true;
+        stub.encryptionKey = key;
+        assertTrue(printer.isEncryptionEnabled() && printer.isHostAuthenticationEnabled());
+        printer.jobControlHelper().setEncryptionKey(key);
+        printer.jobControlHelper().encryptGraphicsData(true);
+        printer.jobControlHelper().encryptJobControlData(true);
+        printer.print(2, Collections.singletonList(front("resources/front.bmp")));
+        assertArrayEquals(stub.jobs.get(0).graphics.get(0), stub.jobs.get(1).graphics.get(0));
+        assertTrue(stub.jobs.get(1).jobControl.contains("<print"));
+        assertEquals(250 - 3, new ZmotifPrinterImpl(stub).getMediaInformation().get(0).panelsRemaining);
     }
 
     @Test
