@@ -265,7 +265,9 @@ public class ZxpPrinterTest {
         });
         firmware.delete();
         assertTrue(progress.toString(), progress.contains("downloaded") && progress.contains("Printer online"));
-        assertEquals("V1.0.1", new ZxpPrinterImpl(stub).getPrinterInformation().firmwareVersion);
+        ZxpPrinterImpl restarted = new ZxpPrinterImpl(stub);
+        assertEquals("V1.0.1", restarted.getPrinterInformation().firmwareVersion);
+        restarted.destroy();
         printer.reset();
         assertTrue(stub.commands.contains("R"));
         assertEquals("idle", printer.getPrinterStatus().status);
