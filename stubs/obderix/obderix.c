@@ -428,7 +428,8 @@ static int feeder_empty(printer_t *pr) { return pr->minor == 59 || pr->minor == 
 static int can_move(printer_t *pr) { return !online(pr) ? PRINTER_ENOCOM : pr->major == MAJOR_ERROR ? CARD_ERROR : OK; }
 
 static int card_feed(printer_t *pr) {
-    if (can_move(pr) != OK) return can_move(pr);
+    int moving = can_move(pr);
+    if (moving != OK) return moving;
     if (pr->card.present) return OK;
     if (feeder_empty(pr)) return CARD_EINSERTION;
     layers_clear(&pr->card.faces[0][0], 2 * LAYERS);
@@ -439,7 +440,8 @@ static int card_feed(printer_t *pr) {
 }
 
 static int card_out(printer_t *pr, const char *tray) {
-    if (can_move(pr) != OK) return can_move(pr);
+    int moving = can_move(pr);
+    if (moving != OK) return moving;
     if (!pr->card.present) return CARD_ERROR;
     layers_clear(&pr->card.faces[0][0], 2 * LAYERS);
     memset(&pr->card, 0, sizeof(pr->card));
@@ -484,7 +486,8 @@ int obderix_set_card_pos(void *p, int pos) {
 
 int obderix_card_flip(void *p) {
     printer_t *pr = PRINTER(p);
-    if (can_move(pr) != OK) return can_move(pr);
+    int moving = can_move(pr);
+    if (moving != OK) return moving;
     return pr->card.present ? OK : CARD_ERROR;
 }
 

@@ -21,6 +21,8 @@ public class ZxpPrinterStub extends StubPrinterConnection {
     /** A graphics command: ESC GS, the panel, 32, x, y, width and height; a panel's data and CR follow it. */
     static final Pattern GRAPHICS_HEADER = Pattern.compile("\u001bGS \\d+ \\d+ \\d+ \\d+ \\d+ \\d+ ");
     static final int PANEL_BYTES = 786432;
+    /** The offsets that ?DI reports from byte 8 on: x and y of each side, end of print, smart card. */
+    static final String[] OFFSETS = {"+O", "+OB", "+OY", "+OYB", "+EC", "+OS"};
 
     /** Every command received, in order, without its ESC and CR. */
     public final List<String> commands = new ArrayList<>();
@@ -76,9 +78,11 @@ public class ZxpPrinterStub extends StubPrinterConnection {
         values.put("&N", "1");
         values.put("!L", "045 128 000 24,0 100 110 120 130 140");
         // Adjustments that ?DI and ?XS report: offsets, end of print, smart-card offset, head resistance, ATM, prefeed.
-        for (String adjustment : new String[] {"+O", "+OB", "+OY", "+OYB", "+EC", "+OS", "ATM", "+PRF"}) {
-            values.put(adjustment, "0");
+        for (String offset : OFFSETS) {
+            values.put(offset, "0");
         }
+        values.put("ATM", "0");
+        values.put("+PRF", "0");
         values.put("!R", "1200");
     }
 
@@ -250,9 +254,8 @@ public class ZxpPrinterStub extends StubPrinterConnection {
         block[4] = 1;
         block[5] = 0;
         block[6] = (byte) monochromeBias;
-        String[] adjustments = {"+O", "+OB", "+OY", "+OYB", "+EC", "+OS"};
-        for (int i = 0; i < adjustments.length; i++) {
-            buffer.putShort(8 + 2 * i, Short.parseShort(values.get(adjustments[i]).trim()));
+        for (int i = 0; i < OFFSETS.length; i++) {
+            buffer.putShort(8 + 2 * i, Short.parseShort(values.get(OFFSETS[i]).trim()));
         }
         buffer.putShort(20, (short) (0x0001 | 0x0008));
         buffer.putShort(22, (short) 0x0002);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zebra.sdk.FirmwareUpdate;
 import com.zebra.sdk.common.card.containers.AlarmInfo;
 import com.zebra.sdk.common.card.containers.CardTypeInfo;
 import com.zebra.sdk.common.card.containers.GraphicsInfo;
@@ -36,16 +37,13 @@ import com.zebra.sdk.common.card.enumerations.TransferTemperatureType;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.graphics.ZebraCardImage;
 import com.zebra.sdk.examples.PrintCard;
-import com.zebra.sdk.printer.CardFirmwareUpdateHandler;
 import com.zebra.sdk.zmotif.printer.internal.ZmotifPrinterImpl;
 import com.zebra.sdk.zmotif.settings.SettingsHelperUtilZmotif;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -294,22 +292,7 @@ public class ZmotifPrinterTest {
         printer.printTestCard((byte) 1, 2, false);
         assertEquals("type 1", stub.lastTestPrint);
         assertEquals(2, printer.getCardCount().totalCards);
-        File firmware = File.createTempFile("firmware", ".zbl");
-        Files.write(firmware.toPath(), new byte[] {1, 2, 3, 4});
-        List<String> progress = new ArrayList<>();
-        printer.updateFirmware(firmware.getPath(), new CardFirmwareUpdateHandler() {
-            public void progressUpdate(int bytesWritten, int totalBytes) {
-            }
-
-            public void firmwareDownloadComplete() {
-                progress.add("downloaded");
-            }
-
-            public void progressUpdate(String status, int percentComplete) {
-                progress.add(status);
-            }
-        });
-        firmware.delete();
+        List<String> progress = FirmwareUpdate.run(printer, new byte[] {1, 2, 3, 4});
         assertTrue(progress.toString(), progress.contains("downloaded") && progress.contains("Printer online"));
         assertEquals("V1.0.1", printer.getPrinterInformation().firmwareVersion);
         printer.reset();

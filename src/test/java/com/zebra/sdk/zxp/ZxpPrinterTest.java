@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zebra.sdk.FirmwareUpdate;
 import com.zebra.sdk.common.card.containers.AlarmInfo;
 import com.zebra.sdk.common.card.containers.GraphicsInfo;
 import com.zebra.sdk.common.card.containers.JobStatusInfo;
@@ -18,7 +19,6 @@ import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.graphics.ZebraCardImage;
 import com.zebra.sdk.examples.PrintCard;
-import com.zebra.sdk.printer.CardFirmwareUpdateHandler;
 import com.zebra.sdk.zxp.printer.internal.ZxpPrinterImpl;
 import com.zebra.sdk.zxp.settings.SettingsHelperUtilZxp;
 
@@ -26,10 +26,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -248,22 +245,7 @@ public class ZxpPrinterTest {
 
     @Test
     public void firmwareUpdateAndReset() throws Exception {
-        File firmware = File.createTempFile("firmware", ".bin");
-        Files.write(firmware.toPath(), new byte[5000]);
-        List<String> progress = new ArrayList<>();
-        printer.updateFirmware(firmware.getPath(), new CardFirmwareUpdateHandler() {
-            public void progressUpdate(int bytesWritten, int totalBytes) {
-            }
-
-            public void firmwareDownloadComplete() {
-                progress.add("downloaded");
-            }
-
-            public void progressUpdate(String status, int percentComplete) {
-                progress.add(status);
-            }
-        });
-        firmware.delete();
+        List<String> progress = FirmwareUpdate.run(printer, new byte[5000]);
         assertTrue(progress.toString(), progress.contains("downloaded") && progress.contains("Printer online"));
         ZxpPrinterImpl restarted = new ZxpPrinterImpl(stub);
         assertEquals("V1.0.1", restarted.getPrinterInformation().firmwareVersion);
