@@ -10,6 +10,7 @@ package stubs.zebra;
 
 
 import org.dom4j.Document;
+import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
 import org.dom4j.Node;
@@ -521,9 +522,9 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         return null;
     }
 
-    private static Job copy(Job job) {
+    private Job copy(Job job) {
         Job copy = new Job();
-        copy.id = job.id;
+        copy.id = nextJobId++;
         copy.tracks = job.tracks.clone();
         copy.images = job.images;
         copy.sides = job.sides;
@@ -606,7 +607,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
             }
             // A job that neither prints, encodes a stripe nor reads (a smart card job, or one that
             // only positions the card) stops the card at the encoder until the host resumes it.
-            job.sides = document.selectNodes("//print").size();
+            job.sides = document.selectNodes("//side[print]").size();
             job.smartCard = document.selectNodes("//print").isEmpty() && document.selectNodes("//magdata").isEmpty()
                     && !job.magRead && !job.barcodeRead;
         } catch (Exception e) {
@@ -615,7 +616,7 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
     }
 
     private void finish(Job job) {
-        if (job.state.startsWith("cancelled")) {
+        if (job.state.startsWith("cancelled") || job.state.equals("done_error")) {
             return;
         }
         job.state = "done_ok";
@@ -641,20 +642,31 @@ public class ZmotifPrinterStub extends StubPrinterConnection {
         media.put("ribbon.panels_remaining", Integer.toString(Math.max(0, remaining)));
     }
 
-    /** Job data as the host meant it: an encrypting host sends the IV, then AES-CBC of the data. */
+    /**
+     * Job data as the host meant it: an encrypting host sends the IV, then AES-CBC of the data.
+     * The decrypted data is kept when it reads as expected (XML, or an image's own header), else
+     * the data is taken as sent.
+     */
     private byte[] plain(byte[] data, boolean jobControl) {
-        boolean image = data.length > 1 && ((data[0] == 'B' && data[1] == 'M') || (data[0] == (byte) 0x89 && data[1] == 'P')
-                || (data[0] == (byte) 0xFF && data[1] == (byte) 0xD8));
-        if (!dataEncryption || encryptionKey == null || data.length < 32 || (jobControl ? data[0] == '<' : image)) {
+        if (!dataEncryption || encryptionKey == null || data.length < 32) {
             return data;
         }
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(encryptionKey, "AES"), new IvParameterSpec(data, 0, 16));
-            return cipher.doFinal(data, 16, data.length - 16);
-        } catch (GeneralSecurityException e) {
-            return data;
+            byte[] plain = cipher.doFinal(data, 16, data.length - 16);
+            if (jobControl) {
+                DocumentHelper.parseText(new String(plain, StandardCharsets.ISO_8859_1));
+                return plain;
+            }
+            if (plain.length > 1 && ((plain[0] == 'B' && plain[1] == 'M') || (plain[0] == (byte) 0x89 && plain[1] == 'P')
+                    || (plain[0] == (byte) 0xFF && plain[1] == (byte) 0xD8))) {
+                return plain;
+            }
+        } catch (GeneralSecurityException | DocumentException e) {
+            // not this key's data: taken as sent
         }
+        return data;
     }
 
     private void processControl(int action) {

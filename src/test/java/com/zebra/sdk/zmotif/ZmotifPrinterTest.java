@@ -32,6 +32,7 @@ import com.zebra.sdk.common.card.enumerations.OCPLanguage;
 import com.zebra.sdk.common.card.enumerations.PanelType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.enumerations.ReservationType;
+import com.zebra.sdk.common.card.enumerations.SmartCardEncoderType;
 import com.zebra.sdk.common.card.enumerations.SmartCardType;
 import com.zebra.sdk.common.card.enumerations.TransferTemperatureType;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
@@ -44,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -122,6 +124,7 @@ public class ZmotifPrinterTest {
         printer.reject();
         assertEquals(2, printer.getCardCount().cardsRejected);
         assertEquals("ENC-42", printer.getSmartCardConfigurations().get("mifare"));
+        assertEquals(SmartCardEncoderType.Mifare, printer.getSmartCardConfiguration().contactlessEncoder);
         printer.setJobSetting("smart_card.contact", "no");
         printer.setJobSetting("smart_card.contactless", "mifare");
         int contactless = printer.smartCardEncode(1);
@@ -141,6 +144,7 @@ public class ZmotifPrinterTest {
         assertEquals("cancelled_by_user", printer.getJobStatus(waiting).printStatus);
         printer.reprint(1);
         assertEquals(3, stub.jobs.size());
+        assertEquals(waiting + 1, printer.getJobList().get(2).jobId);
         try {
             printer.getJobStatus(999);
             fail();
@@ -281,9 +285,18 @@ public class ZmotifPrinterTest {
         printer.jobControlHelper().setEncryptionKey(key);
         printer.jobControlHelper().encryptGraphicsData(true);
         printer.jobControlHelper().encryptJobControlData(true);
-        printer.print(2, Collections.singletonList(front("resources/front.bmp")));
+        GraphicsInfo overlay = new GraphicsInfo();
+        overlay.side = CardSide.Front;
+        overlay.printType = PrintType.Overlay;
+        overlay.graphicType = GraphicType.NA;
+        printer.print(2, Arrays.asList(front("resources/front.bmp"), overlay));
         assertArrayEquals(stub.jobs.get(0).graphics.get(0), stub.jobs.get(1).graphics.get(0));
-        assertTrue(stub.jobs.get(1).jobControl.contains("<print"));
+        assertTrue(stub.jobs.get(1).jobControl, stub.jobs.get(1).jobControl.contains("<print"));
+        assertEquals(250 - 3, new ZmotifPrinterImpl(stub).getMediaInformation().get(0).panelsRemaining);
+        printer.jobControlHelper().setEncryptionKey("fedcba9876543210".getBytes("ISO-8859-1"));
+        int unreadable = printer.print(1, Collections.singletonList(front("resources/front.bmp")));
+        assertEquals("done_error", printer.getJobStatus(unreadable).printStatus);
+        assertEquals(3, printer.getCardCount().totalCards);
         assertEquals(250 - 3, new ZmotifPrinterImpl(stub).getMediaInformation().get(0).panelsRemaining);
     }
 

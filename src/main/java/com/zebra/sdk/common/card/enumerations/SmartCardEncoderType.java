@@ -5,5 +5,6 @@ public enum SmartCardEncoderType {
     InternalContact,
     ExternalContact,
     Contactless,
+    Mifare,
     ContactlessUHF;
 }

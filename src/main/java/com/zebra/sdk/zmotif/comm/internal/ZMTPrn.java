@@ -24,7 +24,8 @@ import java.util.Map;
  * A print job travels as one stream of 16-byte data headers ("ZBR1", then the data type, a
  * parameter and the data length, little-endian) each followed by its data: a message header
  * ("ZMCM", the job type, the stream's length), the job control XML ("JCTL"), and each image
- * ("GRPH", its reference). Other jobs (firmware, calibration tables) send their data as it is.
+ * ("GRPH", its reference). A calibration table goes in a message header and one data header;
+ * firmware goes as it is.
  */
 public class ZMTPrn extends ZMCBase {
     static final int HEADER_ID = 0x3152425A;
