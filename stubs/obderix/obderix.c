@@ -369,11 +369,14 @@ typedef struct {
     size_t prnSize;
 } session_t;
 
-/* A connection that did not open: calls on it reach no printer, as a driver answers for one it can't reach. */
-static printer_t unreachable = {.name = "(no printer)", .major = MAJOR_OFF, .minor = 1};
-static session_t unopened = {.pr = &unreachable};
+/* A connection that did not open: calls on it reach no printer, as a driver answers for one it can't reach.
+ * Each such call starts from a blank session, so it keeps nothing and reads back nothing that another set. */
+static const printer_t UNREACHABLE = {.name = "(no printer)", .major = MAJOR_OFF, .minor = 1};
+static printer_t unreachable;
+static session_t unopened;
+static session_t *unopened_session(void);
 
-#define SESSION(p) ((session_t *)((p) ? (p) : &unopened))
+#define SESSION(p) ((session_t *)((p) ? (p) : unopened_session()))
 #define PRINTER(p) (SESSION(p)->pr)
 
 void *obderix_open_with_mode(const char *name, int mode) {
@@ -398,6 +401,14 @@ static void job_clear(session_t *s) {
     s->forcedCount = 0;
     for (int f = 0; f < 2; f++) layers_clear(s->layers[f], LAYERS);
     s->inited = 0;
+}
+
+static session_t *unopened_session(void) {
+    job_clear(&unopened);
+    free(unopened.prn);
+    unreachable = UNREACHABLE;
+    unopened = (session_t){.pr = &unreachable};
+    return &unopened;
 }
 
 void obderix_close(void *p) {
@@ -1037,15 +1048,19 @@ static int track_valid(int format, const char *data);
 
 /* Magnetic data given with the job (Track1Data to Track3Data) is encoded before the card prints. */
 static int encode_job_tracks(session_t *s) {
+    const char *values[3];
     for (int i = 0; i < 3; i++) {
         char key[16];
-        const char *value = s->settings[115 + i];
+        values[i] = s->settings[115 + i];
         snprintf(key, sizeof(key), "Track%dData", i + 1);
         int forced = forced_index(s, key);
-        if (forced >= 0) value = s->forcedValues[forced];
-        if (!value) continue;
-        if (!track_valid(i + 1, value)) return MAG_EDATA;
-        copy(s->pr->card.track[i], sizeof(s->pr->card.track[i]), value);
+        if (forced >= 0) values[i] = s->forcedValues[forced];
+        if (values[i] && !track_valid(i + 1, values[i])) return MAG_EDATA;
+    }
+    /* All tracks are valid: only then are they written, so a refused encode leaves the card as it was. */
+    for (int i = 0; i < 3; i++) {
+        if (!values[i]) continue;
+        copy(s->pr->card.track[i], sizeof(s->pr->card.track[i]), values[i]);
         s->pr->card.formats[i] = i + 1;
     }
     return OK;

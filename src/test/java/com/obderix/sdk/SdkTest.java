@@ -40,6 +40,9 @@ public class SdkTest {
         assertTrue(session.removeForcedSetting("Resolution"));
         assertNull(session.getForcedSetting("Resolution"));
         export.delete();
+
+        new PrintSession(new Connection("Nope Two")).setForcedSetting("Resolution", "DPI600300");
+        assertNull(new PrintSession(new Connection("Nope Four")).getForcedSetting("Resolution"));
     }
 
     @Test

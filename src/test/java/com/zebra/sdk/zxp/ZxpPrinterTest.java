@@ -3,6 +3,7 @@ package com.zebra.sdk.zxp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.zebra.sdk.FirmwareUpdate;
 import com.zebra.sdk.common.card.containers.AlarmInfo;
@@ -19,6 +20,7 @@ import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.graphics.ZebraCardImage;
 import com.zebra.sdk.examples.PrintCard;
+import com.zebra.sdk.settings.SettingsException;
 import com.zebra.sdk.zxp.printer.internal.ZxpPrinterImpl;
 import com.zebra.sdk.zxp.settings.SettingsHelperUtilZxp;
 
@@ -200,6 +202,12 @@ public class ZxpPrinterTest {
         assertEquals("7", printer.getSettingValue("lcd_contrast"));
         assertTrue(stub.commands.contains("+CLCD 7"));
         assertFalse(printer.isSettingValid("lcd_contrast", "99"));
+        try {
+            printer.setSetting("ethernet.ip_address", "127.0.0.2");
+            fail();
+        } catch (SettingsException e) {
+            assertEquals("Setting [ethernet.ip_address] is read only.", e.getMessage());
+        }
         printer.setJobSetting("card.destination", "Hold");
         assertEquals("Hold", printer.getJobSettingValue("card.destination"));
         SettingsHelperUtilZxp helper = printer.settingsHelper();

@@ -95,8 +95,13 @@ public class ObderixPrinterTest {
 
         printer.ASDK_Print_ResetPrintData();
         printer.ASDK_Print_SetBitmap(ASDK_PRINTER_FACE.OBDERIX_PF_FRONT, front);
+        printer.ASDK_Print_SetParam("Track1Data", "TEST^CARD ONE");
         printer.ASDK_Print_SetParam("Track2Data", "NOT DIGITS");
         assertEquals(ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR, printer.ASDK_Print_Print());
+        printer.ASDK_Print_ResetPrintData();
+        printer.ASDK_Print_SetBitmap(ASDK_PRINTER_FACE.OBDERIX_PF_FRONT, front);
+        assertEquals(ASDK_RETURN_CODE.ASDK_NO_ERROR, printer.ASDK_Print_Print());
+        assertFalse(ExamplesTest.lastCard(NAME), ExamplesTest.lastCard(NAME).contains("track1="));
     }
 
     @Test
