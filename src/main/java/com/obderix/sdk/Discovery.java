@@ -10,6 +10,8 @@ import com.sun.jna.Pointer;
  * Mainly used to find the network printers.
  */
 public class Discovery  {
+    private static DiscoveryCallbackBridge activeBridge;
+
     /**
      * The Java callback is wrapped so native discovery results reach it as NetDevice objects. The
      * native return value is passed back unchanged.
@@ -17,6 +19,7 @@ public class Discovery  {
     public static int startDeviceDiscovery(DiscoveryCallback callback)
     {
         DiscoveryCallbackBridge bridge = new DiscoveryCallbackBridge(callback);
+        activeBridge = bridge;
         return CLibrary.INSTANCE.obderix_discovery_start(bridge, Pointer.NULL);
     }
 
