@@ -157,7 +157,11 @@ public class ScanSession {
             IntByReference pSize = new IntByReference(0);
 
             // First call only queries the image size
-            if (CLibrary.INSTANCE.obderix_scan_get_image(context, side.getValue(), null, pSize) == 0)    {
+            int nRet = CLibrary.INSTANCE.obderix_scan_get_image(context, side.getValue(), null, pSize);
+
+            _lastError = ReturnCode.fromValue(nRet);
+
+            if (nRet == 0)    {
                 // The buffer is sized from the first call, and the second call fills it.
                 byte[] buffer = new byte[pSize.getValue()];
 
