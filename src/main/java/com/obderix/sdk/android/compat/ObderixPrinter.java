@@ -166,7 +166,9 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
 
     @Override
     public ASDK_RETURN_CODE ASDK_SupportTools_PrintTestCard() {
-        PrintSession.printTestCard(new Connection(devicePath));
+        Connection c = new Connection(devicePath);
+        PrintSession.printTestCard(c);
+        c.close();
         return ASDK_RETURN_CODE.ASDK_NO_ERROR;
     }
 
@@ -206,6 +208,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
         // not stale entries.
         abStatusArrayList.clear();
         if (c.getLastError() != ReturnCode.OK) {
+            c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
         // A null status leaves the list empty and still returns ASDK_NO_ERROR.
@@ -241,6 +244,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
                     abStatusArrayList.add(s);
             }
         }
+        c.close();
         return ASDK_RETURN_CODE.ASDK_NO_ERROR;
     }
 
@@ -249,8 +253,10 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
         Connection c = new Connection(devicePath);
         PrinterInfo i = c.getInfo();
         if (c.getLastError() != ReturnCode.OK) {
+            c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
+        c.close();
         // The same name fills both name and nameA.
         pInfo.setName(i.getName());
         pInfo.setNameA(i.getName());
@@ -282,8 +288,10 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
         Connection c = new Connection(devicePath);
         RibbonInfo i = c.getRibbonInfo();
         if (c.getLastError() != ReturnCode.OK) {
+            c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
+        c.close();
         pInfo.setDescription(i.getDescription());
         pInfo.setZone(i.getZone());
         pInfo.setType(i.getType() == null ? Type.OBDERIX.getValue() : i.getType().getValue());
@@ -302,8 +310,10 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
         Connection c = new Connection(devicePath);
         CleaningInfo i = c.getCleaningInfo();
         if (c.getLastError() != ReturnCode.OK) {
+            c.close();
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
+        c.close();
         pInfo.setTotalCardCount(i.getTotalCardCount());
         pInfo.setCardCount(i.getCardCount());
         pInfo.setCardCountBeforeWarning(i.getCardCountBeforeWarning());
@@ -380,6 +390,7 @@ public class ObderixPrinter implements ASDK_IObderixPrinter{
             }
         }
         ReturnCode rc = session.print();
+        c.close();
         if (rc != ReturnCode.OK) {
             return ASDK_RETURN_CODE.ASDK_INTERNAL_ERROR;
         }
