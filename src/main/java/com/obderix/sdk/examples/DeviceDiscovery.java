@@ -47,7 +47,13 @@ public class DeviceDiscovery {
 			System.out.println("\toem: "+ device.getOem());
 			// Opens one connection per found device; a null info result just skips the printer
 			// details.
-			PrinterInfo printerInfo = new Connection(device).getInfo();
+			Connection connection = new Connection(device);
+			PrinterInfo printerInfo;
+			try {
+				printerInfo = connection.getInfo();
+			} finally {
+				connection.close();
+			}
 			if (printerInfo != null) {
 				System.out.println(("\tPrinterInfo["+i+"]"));
 				System.out.println("\t\tname: "+ printerInfo.getName());
