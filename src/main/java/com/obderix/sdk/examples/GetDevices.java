@@ -27,7 +27,13 @@ public class GetDevices {
 			
 			// The connection is only used to read info; a null result prints nothing more for that
 			// device.
-			PrinterInfo printerInfo = new Connection(device).getInfo();
+			Connection connection = new Connection(device);
+			PrinterInfo printerInfo;
+			try {
+				printerInfo = connection.getInfo();
+			} finally {
+				connection.close();
+			}
 			if (printerInfo != null) {
 				System.out.println(("PrinterInfo["+i+"]"));
 				System.out.println("\tname: "+ printerInfo.getName());
