@@ -17,6 +17,7 @@ public class PrintKO {
         // Any state other than READY ends the example before a session is created.
         if (state.getMajorState() != State.MajorState.READY) {
         	System.out.println("> Error: Printer "+ printerName +" is not READY ! Current state: "+ state.getMajorState() +" / "+ state.getMinorState() +".");
+        	connection.close();
         	return;
         }
         
@@ -26,11 +27,13 @@ public class PrintKO {
         // A file that cannot be loaded stops the example before printing.
         if (!session.setImage(CardFace.FRONT, "resources/back.bmp")) {
             System.err.println("> Error: can't load file resources/back.bmp");
+            connection.close();
             return;
         }
 
         if (!session.setOverlay(CardFace.FRONT, "resources/overlay.bmp")) {
             System.err.println("> Error: can't load file resources/overlay.bmp");
+            connection.close();
             return;
         }
 
