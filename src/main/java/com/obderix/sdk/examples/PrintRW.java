@@ -16,6 +16,7 @@ public class PrintRW {
         State state = connection.getState();
         if (state.getMajorState() != State.MajorState.READY) {
         	System.out.println("> Error: Printer "+ printerName +" is not READY ! Current state: "+ state.getMajorState() +" / "+ state.getMinorState() +".");
+        	connection.close();
         	return;
         }
         
@@ -26,6 +27,7 @@ public class PrintRW {
         // If the image cannot be loaded, the example stops before print is called.
         if (!session.setImage(CardFace.FRONT, "resources/back.bmp")) {
             System.err.println("> Error: can't load file resources/back.bmp");
+            connection.close();
             return;
         }
 
