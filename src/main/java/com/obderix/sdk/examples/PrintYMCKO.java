@@ -22,6 +22,7 @@ public class PrintYMCKO {
         State state = connection.getState();
         if (state.getMajorState() != State.MajorState.READY) {
         	System.out.println("> Error: Printer "+ printerName +" is not READY ! Current state: "+ state.getMajorState() +" / "+ state.getMinorState() +".");
+        	connection.close();
         	return;
         }
         
@@ -36,12 +37,14 @@ public class PrintYMCKO {
         
         if (!session.setImage(CardFace.FRONT, "resources/front.bmp")) {
             System.err.println("> Error: can't load file resources/front.bmp");
+            connection.close();
             return;
         }
 
         // Either image failing to load stops the example before anything is printed.
         if (!session.setImage(CardFace.BACK, "resources/back.bmp")) {
             System.err.println("> Error: can't load file resources/back.bmp");
+            connection.close();
             return;
         }
 
