@@ -36,5 +36,6 @@ public class Scan {
         } else {
         	System.out.println("    => "+ scanSession.getLastError());
         }
+        connection.close();
     }
 }
