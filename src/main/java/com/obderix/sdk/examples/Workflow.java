@@ -113,10 +113,12 @@ public class Workflow {
         // A null state means the query failed; this is checked before the major state is read.
         if (state == null) {
         	System.out.println("> Error: failed to retrieve state: "+ connection.getLastError());
+        	connection.close();
         	return;
         	
         } else if (state.getMajorState() != State.MajorState.READY) {
         	System.out.println("> Error: Printer "+ printerName +" is not READY ! Current state: "+ state.getMajorState() +" / "+ state.getMinorState() +".");
+        	connection.close();
         	return;
         }
         
