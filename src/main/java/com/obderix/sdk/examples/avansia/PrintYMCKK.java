@@ -23,6 +23,7 @@ public class PrintYMCKK {
 
         // If the connection did not open, main returns without printing anything.
         if (connection.isOpen()) {
+            try {
 
             // Trays are set before the print session is created. Any failed setup step ends main
             // at once, before a card is fed.
@@ -93,6 +94,9 @@ public class PrintYMCKK {
                 System.out.println("> Print error. Error : " + printSession.getLastError().name());
                 printSession.clearMechanicalErrors();
                 return;
+            }
+            } finally {
+                connection.close();
             }
         }
     }
