@@ -23,6 +23,7 @@ public class Workflow {
         Connection connection = new Connection(printerName);
 
         if (connection.isOpen()) {
+            try {
 
             if (!connection.setInputTray(InputTray.FEEDER)) {
                 System.out.println("> Error during setInputTray.");
@@ -114,6 +115,9 @@ public class Workflow {
                 // Mechanical errors are cleared after reporting, whatever the failing code was.
                 System.out.println("> Print error. Error : " + printSession.getLastError().name());
                 printSession.clearMechanicalErrors();
+            }
+            } finally {
+                connection.close();
             }
         }
     }
