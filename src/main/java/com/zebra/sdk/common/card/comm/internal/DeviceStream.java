@@ -127,7 +127,12 @@ public class DeviceStream implements DeviceIO {
         if (type == PrinterType.ZMOTIF) {
             return count == length;
         }
-        return (buf[count - 1] == ACK && isText(buf, count - 1)) || (buf[0] == NAK && count >= 3);
+        return (buf[count - 1] == ACK && isText(buf, count - 1))
+                || (buf[0] == NAK && count == 3 && isDigit(buf[1]) && isDigit(buf[2]));
+    }
+
+    private static boolean isDigit(byte b) {
+        return b >= '0' && b <= '9';
     }
 
     /** Whether the bytes before an ACK are an EPCL text answer; a 0x06 inside a binary block is data. */
