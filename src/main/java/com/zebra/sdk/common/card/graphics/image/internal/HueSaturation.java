@@ -250,10 +250,12 @@ public class HueSaturation {
 
                 if (byte2 != 0) {
                     // When the two shifted hues are more than half the circle apart, 255 is added
-                    // to the second so the mix goes the short way round, and % 255 wraps the
+                    // to the smaller one so the mix goes the short way round, and % 255 wraps the
                     // result back.
                     if ((hs.hue_transfer[hist_index][rgb.red] - hs.hue_transfer[hist_index1][rgb.red] < -127) || (hs.hue_transfer[hist_index][rgb.red] - hs.hue_transfer[hist_index1][rgb.red] >= 128)) {
-                        rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red]) * byte1) + ((float) (hs.hue_transfer[hist_index1][rgb.red] + 255) * opacity)) % 255;
+                        rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red] + (hs.hue_transfer[hist_index][rgb.red] < hs.hue_transfer[hist_index1][rgb.red] ? 255 : 0)) * byte1) + ((float) (hs.hue_transfer[hist_index1][rgb.red] + (hs.hue_transfer[hist_index1][rgb.red] < hs.hue_transfer[hist_index][rgb.red] ? 255 : 0)) * opacity)) % 255;
+                        rgb.green = (int) (((float) (hs.saturation_transfer[hist_index][rgb.green]) * byte1) + ((float) (hs.saturation_transfer[hist_index1][rgb.green]) * opacity));
+                        rgb.blue = (int) (((float) (hs.lightness_transfer[hist_index][rgb.blue]) * byte1) + ((float) (hs.lightness_transfer[hist_index1][rgb.blue]) * opacity));
                     } else {
                         rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red]) * byte1) + ((float) (hs.hue_transfer[hist_index1][rgb.red]) * opacity));
                         rgb.green = (int) (((float) (hs.saturation_transfer[hist_index][rgb.green]) * byte1) + ((float) (hs.saturation_transfer[hist_index1][rgb.green]) * opacity));
