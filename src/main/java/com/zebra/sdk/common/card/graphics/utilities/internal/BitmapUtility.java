@@ -75,6 +75,7 @@ public class BitmapUtility {
         biBitCount = bpp;
         biClrUsed = nColors;
         biClrImportant = nColors;
+        biSizeImage = 0;
 
         // Rounds each row up to whole 32-bit words. Width 100 at 1 bpp gives (100 + 31) / 32 * 4 =
         // 16 bytes.
@@ -82,6 +83,9 @@ public class BitmapUtility {
 
         if (biBitCount == 1) {
             sizePalette = nColors * 4;           //  the sizes defined as record fields
+            colorPalette = new byte[]{
+                    (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0xFF,
+                    (byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF};
             bfSize = BITMAPFILEHEADER_SIZE +
                     BITMAPINFOHEADER_SIZE +
                     (((biWidth + 31) / 32) * 4) * biHeight + sizePalette;
@@ -89,7 +93,7 @@ public class BitmapUtility {
             sizePalette = nColors * 4;        // B G R A entries
             bfSize = BITMAPFILEHEADER_SIZE +
                     BITMAPINFOHEADER_SIZE +
-                    (biWidth) * (biHeight) + sizePalette;
+                    scanLineSize * biHeight + sizePalette;
 
             int iPal = 0;                 //  gray scale palette
             // 256 gray entries with equal B, G and R, so each 8-bit pixel value is its own gray
@@ -103,7 +107,7 @@ public class BitmapUtility {
             }
         }
 
-        bfOffBits += colorPalette.length; // BITMAPFILEHEADER_SIZE + BITMAPINFOHEADER_SIZE + colorPalette size
+        bfOffBits = BITMAPFILEHEADER_SIZE + BITMAPINFOHEADER_SIZE + colorPalette.length; // BITMAPFILEHEADER_SIZE + BITMAPINFOHEADER_SIZE + colorPalette size
 
     }
 
@@ -292,6 +296,9 @@ public class BitmapUtility {
             int size = (width * 24 + 31) & ~31;    //	32 bit boundary padding
             scanLineSize = size / 8;
             this.biSizeImage = scanLineSize * height;
+            this.bfOffBits = BITMAPFILEHEADER_SIZE + BITMAPINFOHEADER_SIZE;
+            this.biClrUsed = 0;
+            this.biClrImportant = 0;
             this.bfSize = this.bfOffBits + this.biSizeImage;
             this.biWidth = width;
             this.biHeight = height;
@@ -308,8 +315,11 @@ public class BitmapUtility {
             // A null or empty name writes no file; the bytes are returned either way.
             if (fileName != null && !fileName.isEmpty()) {
                 FileOutputStream fos = new FileOutputStream(fileName);
-                fos.write(out);
-                IOUtils.closeQuietly(fos);
+                try {
+                    fos.write(out);
+                } finally {
+                    IOUtils.closeQuietly(fos);
+                }
             }
 
         } finally {
