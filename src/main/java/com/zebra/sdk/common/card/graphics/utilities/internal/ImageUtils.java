@@ -277,7 +277,7 @@ public class ImageUtils {
         int[] mono = new int[pixels.length];
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
-            boolean black = Color.red(p) < thresholds.red && Color.green(p) < thresholds.green && Color.blue(p) < thresholds.blue;
+            boolean black = Color.alpha(p) != 0 && Color.red(p) < thresholds.red && Color.green(p) < thresholds.green && Color.blue(p) < thresholds.blue;
             mono[i] = black ? Color.BLACK : Color.WHITE;
             if (black) {
                 pixels[i] = Color.WHITE;
