@@ -35,6 +35,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
@@ -87,11 +88,19 @@ public class ZebraCardTemplate implements ZebraTemplate
 		// name unchanged.
 		String imageType = "";
 
-		Iterator<ImageReader> imageReaders = ImageIO.getImageReaders(ImageIO
-				.createImageInputStream(new ByteArrayInputStream(imageData)));
-		// If several readers match, the format name of the last one wins.
-		while (imageReaders.hasNext()) {
-			imageType = imageReaders.next().getFormatName();
+		ImageInputStream imageInputStream = ImageIO
+				.createImageInputStream(new ByteArrayInputStream(imageData));
+		try {
+			Iterator<ImageReader> imageReaders = ImageIO.getImageReaders(imageInputStream);
+			// If several readers match, the format name of the last one wins.
+			while (imageReaders.hasNext()) {
+				imageType = imageReaders.next().getFormatName();
+			}
+		}
+		finally {
+			if (imageInputStream != null) {
+				imageInputStream.close();
+			}
 		}
 
 		return imageType;
