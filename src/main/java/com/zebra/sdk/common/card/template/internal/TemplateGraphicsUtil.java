@@ -428,10 +428,9 @@ public class TemplateGraphicsUtil {
                             graphicsInfo.graphicData = null;
 
                             if (!StringUtils.isNullOrEmpty(printType.fill)) {
-                                // Here fill is parsed as a plain decimal integer, unlike the drawn
-                                // branch below, which uses ImageUtils.integerFromColorString. A
-                                // non-numeric fill throws NumberFormatException.
-                                graphicsInfo.fillColor = Integer.parseInt(printType.fill);
+                                // Here fill is parsed as a color string, as in the drawn branch
+                                // below.
+                                graphicsInfo.fillColor = ImageUtils.integerFromColorString(printType.fill);
                             }
 
                             // Add data to our template job.
