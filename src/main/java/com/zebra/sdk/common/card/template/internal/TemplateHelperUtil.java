@@ -256,13 +256,14 @@ public class TemplateHelperUtil
                 {
                     try
                     {
-                        // is it valid data?
-                        decoder.decode(ByteBuffer.wrap(chunk));
                         // was it the whole file?
                         byte[] wholeFile = new byte[(int)templateFile.length()];
-                        System.arraycopy(chunk, 0, wholeFile, 0, FILE_READ_CHUNK_SIZE);
-                        if ((reader.read(wholeFile, FILE_READ_CHUNK_SIZE, (int)templateFile.length() - FILE_READ_CHUNK_SIZE) + FILE_READ_CHUNK_SIZE) == templateFile.length())
+                        int firstCount = Math.min(FILE_READ_CHUNK_SIZE, wholeFile.length);
+                        System.arraycopy(chunk, 0, wholeFile, 0, firstCount);
+                        if ((reader.read(wholeFile, firstCount, wholeFile.length - firstCount) + firstCount) == templateFile.length())
                         {
+                            // is it valid data?
+                            decoder.decode(ByteBuffer.wrap(wholeFile));
                             data = new String(wholeFile, decoder.charset());
                             validCfEncodingFound = true;
                         }
