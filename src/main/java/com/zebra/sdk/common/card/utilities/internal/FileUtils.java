@@ -96,7 +96,7 @@ public class FileUtils {
             // opened.
             int size = (int)resourceFile.length();
             byte[] bytes = new byte[size];
-            dataInputStream.read(bytes, 0, size);
+            dataInputStream.readFully(bytes, 0, size);
             return bytes;
         } finally {
             // Both streams are closed in finally, so the file handle is released even when opening
@@ -128,12 +128,8 @@ public class FileUtils {
             if (rawStream != null) {
                 inputStream = new BufferedInputStream(rawStream);
 
-                // Read in all data at once; any partial read will throw an exception
-                int byteCount = inputStream.available();
-                resourceData = new byte[byteCount];
-                if (inputStream.read(resourceData) != byteCount) {
-                    throw new IOException("Error reading settings resource file.");
-                }
+                // Read in all data until the end of the stream
+                resourceData = IOUtils.toByteArray(inputStream);
             }
         } finally {
             // closeQuietly ignores close failures, so they cannot replace an exception thrown by
