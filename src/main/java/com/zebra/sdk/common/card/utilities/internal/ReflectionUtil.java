@@ -76,17 +76,20 @@ public class ReflectionUtil {
             // into a space.
             final String jarFileName = jarInfo.substring(5, jarInfo.indexOf("!"));
             final JarFile jarFile = new JarFile(jarFileName);
-            final Enumeration<JarEntry> jarEntries = jarFile.entries();
-            while (jarEntries.hasMoreElements()) {
-                final String entryName = jarEntries.nextElement().getName();
-                // Classes in subpackages are included because only the path prefix is checked.
-                if (entryName.startsWith(path) && (entryName.length() > path.length() + 5) && entryName.endsWith(".class")) {
-                    final String className = entryName.replace('/', '.');
-                    // Slashes are already dots here, so only the ".class" suffix is removed.
-                    classes.add(Class.forName(className.substring(0, className.length() - 6)));
+            try {
+                final Enumeration<JarEntry> jarEntries = jarFile.entries();
+                while (jarEntries.hasMoreElements()) {
+                    final String entryName = jarEntries.nextElement().getName();
+                    // Classes in subpackages are included because only the path prefix is checked.
+                    if (entryName.startsWith(path + "/") && (entryName.length() > path.length() + 5) && entryName.endsWith(".class")) {
+                        final String className = entryName.replace('/', '.');
+                        // Slashes are already dots here, so only the ".class" suffix is removed.
+                        classes.add(Class.forName(className.substring(0, className.length() - 6)));
+                    }
                 }
+            } finally {
+                jarFile.close();
             }
-            jarFile.close();
         } else {
             // For other protocols, every classpath root holding the package contributes a
             // directory to scan.
@@ -94,7 +97,7 @@ public class ReflectionUtil {
             final List<File> dirs = new ArrayList<File>();
             while (resources.hasMoreElements()) {
                 final URL resource = resources.nextElement();
-                dirs.add(new File(resource.getFile()));
+                dirs.add(new File(URLDecoder.decode(resource.getFile(), "UTF-8")));
             }
             for (final File directory : dirs) {
                 classes.addAll(findClasses(directory, packageName));
