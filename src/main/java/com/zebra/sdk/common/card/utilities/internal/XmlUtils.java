@@ -1,6 +1,5 @@
 package com.zebra.sdk.common.card.utilities.internal;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -141,8 +140,8 @@ public class XmlUtils {
             disableExternalEntities(reader);
             // DTD validation is off, so only well-formedness is checked.
             reader.setValidation(false);
-            // ISO-8859-1 maps each character to one byte, and characters above 255 become '?'.
-            reader.read(new ByteArrayInputStream(xmlStr.getBytes("ISO-8859-1")));
+            // The characters are read directly, so no byte encoding is involved.
+            reader.read(new StringReader(xmlStr));
             isValid = true;
         } catch (Exception ex) {
             isValid = false;
