@@ -160,13 +160,13 @@ public abstract class BarcodeUtilA implements BarcodeUtil
 		
 		// Requires the graphics object to be a ZebraCardGraphics, the same cast setGraphics makes.
 		Context context = ((ZebraCardGraphics)this.zebraGraphics).getContext();
+        float scaledTextSize = this.textSize;
         if(context != null)
         {
-            // The scaled size is written back into the field, so getTextSize returns it afterwards
-            // and the next call scales that value again.
-            this.textSize = ImageUtils.scaleFontSize(context, this.textSize);
+            // The scaled size is kept local, so getTextSize keeps returning the value that was set.
+            scaledTextSize = ImageUtils.scaleFontSize(context, this.textSize);
         }
-		paint.setTextSize(textSize);
+		paint.setTextSize(scaledTextSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 		
 		// Have aliasing turned off by default.
@@ -220,10 +220,11 @@ public abstract class BarcodeUtilA implements BarcodeUtil
 				float offset = (fm.top - fm.ascent);
 
 				int rawBarcodeOffset = 0;
+				int textY = height + textSize;
 				// If text is at the top, place the barcode image below the text space.
 				if (placement == HumanReadablePlacement.TOP){
 					rawBarcodeOffset = textSize;
-					textSize = -textSize;
+					textY = textSize;
 				}
 
 				int totalHeight = height + textSize;
@@ -240,8 +241,8 @@ public abstract class BarcodeUtilA implements BarcodeUtil
 				// Create canvas to draw text on and specify same density as image.
 				Canvas textCanvas = new Canvas(barcode);
 				textCanvas.setDensity(300);
-				// Add text at last y pixel position.
-				textCanvas.drawText(humanReadable, width/2, totalHeight + offset, paint);
+				// Add text at the last y pixel position of its reserved space.
+				textCanvas.drawText(humanReadable, width/2, textY + offset, paint);
 			}
 			else // no text, just need an image that can be rotated
 			{
