@@ -872,8 +872,8 @@ public class CommandHelperUtil {
 	 * Wipes all cached information.
 	 */
 	public void clearAllCachedInfo() {
-		// capabilitiesInfo and deviceInfo start as null and are only set by the first fetch. Both
-		// must have been read once, else clear() throws NullPointerException. mediaInfo is not
+		// capabilitiesInfo and deviceInfo start as null and are only set by the first fetch. They
+		// are cleared only when already fetched; a null cache is left as it is. mediaInfo is not
 		// cleared here.
 		clearAllJobVariables();
 		clearAllConfigVariables();
@@ -885,7 +885,9 @@ public class CommandHelperUtil {
 	 * provide up to date status on printer capabilities.
 	 */
 	void clearAllCapabilitiesVariables() {
-		this.capabilitiesInfo.clear();
+		if (this.capabilitiesInfo != null) {
+			this.capabilitiesInfo.clear();
+		}
 	}
 
 	/**
@@ -893,7 +895,9 @@ public class CommandHelperUtil {
 	 * printer provide up to date device info.
 	 */
 	void clearAllConfigVariables() {
-		this.deviceInfo.clear();
+		if (this.deviceInfo != null) {
+			this.deviceInfo.clear();
+		}
 	}
 	
 	/**
@@ -2036,6 +2040,9 @@ public class CommandHelperUtil {
 		// below.
 		if (clearBufferStatus.getID() != 3002) {
 			checkForError(clearBufferStatus, response, IGNORE_ALARMS);
+		} else {
+			// Status data not ready yet; the job is still in progress.
+			return false;
 		}
 		
 		// checkMag only prints a status line to standard output; it does not change the result.
