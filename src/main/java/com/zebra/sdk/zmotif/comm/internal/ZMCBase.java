@@ -714,7 +714,7 @@ public class ZMCBase {
                 Common.swapShort(fw);
         tmp_swapShort1 = tmp_swapShort1 << 16;
         tmp_swapShort1 |=
-                Common.swapShort(fh);
+                Common.swapShort(fh) & 0xFFFF;
 
         int cmdLen = buildZMJCmdHdr(0x42474A42, tmp_swapShort1, strParams, strParams.length);
 
