@@ -76,10 +76,10 @@ public class ZmotifDevice extends DeviceUtilA{
     private XmlJobControl xmlJobCntrl = null;
 
     /**
-     * Static: each constructor replaces it. All instances of this class, and the static validator,
-     * therefore share the helper of the most recently built instance.
+     * Each instance keeps its own helper. The static validator is given the helper of the most
+     * recently built instance.
      */
-    private static CommandHelperUtil helpers = null;
+    private CommandHelperUtil helpers = null;
     private static final boolean IGNORE_ALARMS = true;
 
     private final short zmtHttpPort = 80;
@@ -218,6 +218,7 @@ public class ZmotifDevice extends DeviceUtilA{
             // Job control is built after the connection is closed, against the same connection.
             jobSettings = new ZmotifJobControl(connection, devPrinter, helpers);
         } catch (Exception ex) {
+            try{connection.close();}catch(Exception closeEx){}
             throw new ConnectionException(ex.getLocalizedMessage(), ex);
         }
     }
@@ -542,10 +543,10 @@ public class ZmotifDevice extends DeviceUtilA{
             // only query the printer when no cached device info is available
             if (info == null || info.isEmpty() ) {
                 lockMutexes();
-                connection.open();
-                // Set only after open succeeds, so finally closes and unlocks only when this call
-                // did the opening.
+                // Set once the locks are taken, so finally closes and unlocks whenever this call
+                // took them.
                 cacheConcentratorLockHasBeenAcquired = true;
+                connection.open();
 
                 ZMCBase.Response response = new ZMCBase.Response();
                 info = helpers.getDeviceInfo(response, error, true, false);
