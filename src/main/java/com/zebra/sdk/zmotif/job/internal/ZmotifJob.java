@@ -273,7 +273,7 @@ public class ZmotifJob extends JobUtilA {
    */
   private void encryptGraphicsData(final int objectReference) throws ZebraCardException {
     byte[] encryptedData = this.helpers.encryptData(this.devPrinter.grData.get(objectReference).imageData);
-    if (this.devPrinter.grData.get(objectReference).imageData == null) {
+    if (encryptedData == null) {
       throw new ZebraCardException(65014, "Error encrypting graphics data.");
     }
     // Both the data and the size are replaced, so length sums taken afterwards use the encrypted
@@ -1369,7 +1369,11 @@ public class ZmotifJob extends JobUtilA {
       // If we have an error.
       if ((cardErr.getID() != 0) && (jobId > 0)) {
         cardErr.clear();
-        this.devPrinter.cancelAction(jobId, ZMCCancelType.ActionID.getValue(), new ZMCBase.Response(), cardErr);
+        try {
+          this.devPrinter.cancelAction(jobId, ZMCCancelType.ActionID.getValue(), new ZMCBase.Response(), cardErr);
+        } catch (ConnectionException e) {
+          // A failed cancel is ignored so that the cleanup below still runs.
+        }
       }
       resetJobControlSettings();
       clearGraphicsLayers();
