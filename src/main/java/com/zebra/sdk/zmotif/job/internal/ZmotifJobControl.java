@@ -119,14 +119,13 @@ public class ZmotifJobControl extends JobControlUtilA {
 
 	/**
 	 * Any exception is swallowed, which can leave pruning half done. A failure in an early step
-	 * skips all later steps. For example, a missing "printer_model" throws before the magnetic and
-	 * smart card checks run.
+	 * skips all later steps. A missing "printer_model" counts as another model.
 	 */
 	private void removeUnsupportedSettings() {
 		try {
 			/* PrintOptimization only valid on some printers */
 			Map<String, String> mapPrinterInfo = this.helpers.getDeviceInfo(new CardError());
-			if (!mapPrinterInfo.get("printer_model").equalsIgnoreCase("ZXP Series 9")) {
+			if (!"ZXP Series 9".equalsIgnoreCase(mapPrinterInfo.get("printer_model"))) {
 				this.allSettings.remove("image.print_optimization");
 			}
 			/* Clear MagEncoder specific settings if ncessary */
