@@ -385,7 +385,10 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 			// A job that was started but ended with an error is cancelled before cleanup.
 			if ((error.getID() != 0) && (uid > 0)) {
 				ZMCBase.Response response = new ZMCBase.Response();
-				devPrinter.cancelAction(uid, ZMCCancelType.ActionID.getValue(), response, error);
+				try {
+					devPrinter.cancelAction(uid, ZMCCancelType.ActionID.getValue(), response, error);
+				} catch (Exception ex) {
+				}
 			}
 			resetJobControlSettings();
 			devPrinter.clearGraphicsData();
