@@ -71,7 +71,7 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     private ZebraCardPrinter printer;
 
     /**
-     * These are built once in init and never reassigned in this class. Each method below forwards
+     * These are built in init, which setConnection runs again. Each method below forwards
      * to exactly one of them or to printer.
      */
     protected DeviceUtilZmotif deviceUtil = null;
@@ -106,8 +106,8 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
         // Assigned first because every following cast reads this.printer.
         this.printer = printer;
         Connection connection = printer.getConnection();
-        // The ZMTPrn, helpers, job variables and job control settings are read only once, here.
-        // Later replacements inside the printer do not reach the utils built from them.
+        // The ZMTPrn, helpers, job variables and job control settings are read here, in init.
+        // Later replacements inside the printer reach the utils only when init runs again.
         ZMTPrn zmtPrn = ((ZmotifZebraPrinter)this.printer).getZmtPrinter();
         CommandHelperUtil helpers = ((ZmotifZebraPrinter)this.printer).getHelpers();
         ZmotifJobVariables zmotifJobVariables = ((ZmotifZebraPrinter)this.printer).getJobVariables();
@@ -238,8 +238,8 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     }
 
     /**
-     * Returns the printer's current connection. After setConnection this is the new one, while
-     * deviceUtil, jobUtil and laminatorUtil still hold the connection captured in init.
+     * Returns the printer's current connection. After setConnection this is the new one, and
+     * deviceUtil, jobUtil and laminatorUtil are rebuilt on it.
      */
     @Override
     public Connection getConnection() {
@@ -639,13 +639,13 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     }
 
     /**
-     * Only the printer rebuilds its internals for the new connection. deviceUtil, jobUtil and
-     * laminatorUtil keep the connection and ZMTPrn from init, and the two helpers keep the same
-     * printer object.
+     * The printer rebuilds its internals for the new connection, then init rebuilds the utils
+     * from the printer's new connection and ZMTPrn.
      */
     @Override
     public void setConnection(Connection connection) throws ConnectionException {
         this.printer.setConnection(connection);
+        init(this.printer);
     }
 
     @Override
