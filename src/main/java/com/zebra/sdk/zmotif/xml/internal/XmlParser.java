@@ -637,8 +637,8 @@ public class XmlParser {
                     setting.setType(attribute.getText());
                 } else if (nodeName.equalsIgnoreCase("range")) {
                     setting.setRange(attribute.getText());
-                } else if (nodeName.equalsIgnoreCase("range")) {
-                    setting.setArchive(attribute.getText() == "true" ? true : false);
+                } else if (nodeName.equalsIgnoreCase("archive")) {
+                    setting.setArchive("true".equals(attribute.getText()));
                 }
             }
 
