@@ -169,17 +169,19 @@ public class ZXPBase {
 	{
 		int contentLen = 0;
 		// 16 is the length of "content-length: ", so the number starts right after it. Example:
-		// "content-length: 42\r\naccept-ranges: bytes" yields "42\r\n", which trims to 42.
+		// "content-length: 42\r\naccept-ranges: bytes" yields "42\r", which trims to 42.
 		int contentStart = 16;
 		int contentIdx;
 		
 		contentIdx = resultStr.indexOf("content-length: ");
 		if (contentIdx != -1)
 		{
-			// The value is taken up to the "accept-ranges" header, so that header must follow
-			// content-length. If it is missing, the index is -1 and substring throws. The input
-			// must already be lowercase.
-			int endIdx = resultStr.indexOf("accept-ranges");
+			// The value is taken up to the end of the content-length line, or to the end of the
+			// input if no line end follows. The input must already be lowercase.
+			int endIdx = resultStr.indexOf("\n", contentIdx);
+			if (endIdx == -1) {
+				endIdx = resultStr.length();
+			}
 			contentLen = Integer.parseInt(resultStr.substring(contentIdx + contentStart, endIdx).trim());
 		}
 		
@@ -465,7 +467,7 @@ public class ZXPBase {
 			// string.
 			if ((length > 1) && (buf[length - 1] == 0x06)) {
 				length--;
-			} else if ((length > 1) && (buf[0] == 0x15)) // 0x15 NAK(NCK)
+			} else if ((length > 0) && (buf[0] == 0x15)) // 0x15 NAK(NCK)
 			{
 				if (length >= 3) {
 					String errorStr = new String(buf, 0, length);
