@@ -237,7 +237,7 @@ public class ZXPPrn extends ZXPBase {
 			devIO.close();
 			throw new ConnectionException("The connection is not open");
 		}
-		        
+		try {
         /*-----------------------------------------------------------------------------------
 						DEVICE INFORMATION gotten from a combination of ?XS and ?DI
         -----------------------------------------------------------------------------------*/
@@ -287,8 +287,9 @@ public class ZXPPrn extends ZXPBase {
 	        
 	        dict.putAll(getMagEncoderParams(resp, err));
         }
-       
+		} finally {
         devIO.close(); // since opened by this method
+		}
 	    return dict;	    
     }    
 
@@ -473,7 +474,9 @@ public class ZXPPrn extends ZXPBase {
     	if (dataLen > 3) {
 			String s = new String(data, 0, dataLen);
 
-			resp.alarmCode = Integer.parseInt(s.substring(1,2));	
+			int end = 1;
+			while (end < s.length() && Character.isDigit(s.charAt(end))) end++;
+			resp.alarmCode = Integer.parseInt(s.substring(1, end));	
 		} else
 			resp.errorCode = 0xFFFF;
 		
@@ -995,6 +998,7 @@ public class ZXPPrn extends ZXPBase {
                 if (rdLen > 1 && buf[0] == 21 )
                 {
                     this.getErrorFromResponseData(buf, rdLen, resp);
+                    err.ERRSET_ID(rdLen > 3 ? resp.alarmCode : resp.errorCode);
                 }
                 else
                 {
