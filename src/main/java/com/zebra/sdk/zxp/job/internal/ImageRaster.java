@@ -405,7 +405,7 @@ public class ImageRaster {
 				// Mono Bitmap white
 				monoImg = new byte[zxpPrn.grData.get(imageIndex).imageSize- imgOffset];
 				System.arraycopy(zxpPrn.grData.get(imageIndex).imageData, imgOffset, monoImg, 0, monoImg.length);
-				monoPixels = null;
+				monoPixels = monoImg;
 				bytePerPixelMono = monoImg;	
 			}
 		 } else {
