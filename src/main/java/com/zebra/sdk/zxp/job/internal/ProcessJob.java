@@ -84,7 +84,7 @@ public class ProcessJob
      * ID of the job that has a cancel request. 
      * A value of 0 means all jobs, -1 means no cancel request is pending. 
      */
-    private int cancelActionID = -1;
+    private volatile int cancelActionID = -1;
     
 
     /**
@@ -100,12 +100,12 @@ public class ProcessJob
     /**
      * Holds flag indicating that a suspended smartcard operation is to be resumed.
      */
-    private boolean resumeJob = false;
+    private volatile boolean resumeJob = false;
     
     /**
      * Flag indicating if job thread is currently running.
      */
-    public boolean threadRunning = false;
+    public volatile boolean threadRunning = false;
     
     /**
      * Maximum time to wait for job thread to exit.
@@ -701,7 +701,7 @@ public class ProcessJob
                      ribbon.equalsIgnoreCase("KDO"))
             {
                 // KRO prints with the K panel command and KDO with the KD panel command.
-                boolean bUseDifferentCommands = ribbon.indexOf("KRO") != -1;
+                boolean bUseDifferentCommands = ribbon.equalsIgnoreCase("KRO");
                 long copies = 20;
                 
                 if (jobVars.jobImageData.frontKDataLen > 0)
@@ -1622,7 +1622,10 @@ public class ProcessJob
                             jobVars = new ZxpJobVariables();
                         
                         // The queued object itself is not used. Only its deep copy is processed.
-                        pendingJobVars = jobQueue.poll();
+                        synchronized (this)
+                        {
+                            pendingJobVars = jobQueue.poll();
+                        }
                         jobVars = (ZxpJobVariables)pendingJobVars.clone();
 
                         // Need to deep copy member objects
@@ -2183,7 +2186,8 @@ public class ProcessJob
         // reaches the active-job cancel check.
         cancelPendingJobs(id);
         // 0 cancels the active job whatever its ID, and -1 (set between jobs) means no request.
-        cancelActionID = id;
+        if (id != 0 || getActiveJob() != 0)
+            cancelActionID = id;
         
         // This blocks, polling every 100 ms, until the job thread moves off this ID. An id of 0
         // returns at once without waiting.
@@ -2229,6 +2233,7 @@ public class ProcessJob
                         {
                             // Ensure active job id is reset on exceptions
                             setActiveJob(0);
+                            threadRunning = false;
                         }
                     }
                 });
