@@ -372,7 +372,7 @@ public class Raster {
 
 	private static void checkBoundaryForValidity(int sr, int sc, byte gray[], boolean map[], int height, int width,
 			boolean done[], byte rgb[], boolean realImage, int sum, int totalPixels) {
-		if (totalPixels / sum > MIN_AVG_SURROUNDING_LEVEL) {
+		if (sum == 0 || totalPixels / sum > MIN_AVG_SURROUNDING_LEVEL) {
 			return;
 		}
 
@@ -1820,7 +1820,7 @@ public class Raster {
 			int mono_row_size = widthMonoBytes(Width);
 
 			mono_buff = new byte[mono_image_length];
-			imageHalfTone(rgb_buff, rgb_row_size, mono_buff, mono_row_size, Width, Height);
+			imageHalfTone(rgb_buff, rgb_row_size, mono_buff, mono_row_size, Width, outLen);
 		} catch (Exception e) {
 			throw new ZebraCardException(e.getLocalizedMessage(), e);
 		}
@@ -1836,7 +1836,7 @@ public class Raster {
 
 		for (int row = x_axis; row < x_axis + resolution; ++row) {
 			for (int col = y_axis; col < y_axis + resolution; ++col) {
-				++histo[g_buffer_1[row * 1024 + col]];
+				++histo[g_buffer_1[row * 1024 + col] & 255];
 			}
 		}
 	}
@@ -1852,8 +1852,8 @@ public class Raster {
 
 			for (int x = 0; x != x_size; ++x) {
 				int p = (y * rgb_r_size) + x * 3;
-				int level = ((contrast(p_rgb[p], 0) ^ 0xff) * 11 + 59
-						* (contrast(p_rgb[p + 1], 0) ^ 0xff) + 30 * (contrast(p_rgb[p + 2], 0) ^ 0xff)) / 100;
+				int level = (((contrast(p_rgb[p], 0) & 0xff) ^ 0xff) * 11 + 59
+						* ((contrast(p_rgb[p + 1], 0) & 0xff) ^ 0xff) + 30 * ((contrast(p_rgb[p + 2], 0) & 0xff) ^ 0xff)) / 100;
 
 				if (255 == level) {
 					p_mono[(y * mono_r_size) + x / 8] = (byte) (BIT[x % 8] & p_mono[((y * mono_r_size) + x / 8)]);
@@ -2517,8 +2517,9 @@ public class Raster {
 	}
 
 	/**
-	 * Loads the colour LUTs and the Kd LUT, each only when setLutsFilenames has changed its name
-	 * since the last load. The colour file holds up to 256 groups of three numbers, filling tables
+	 * Loads the colour LUTs only when setLutsFilenames has changed their name since the last load,
+	 * and the Kd LUT when its name has changed or the colour LUTs were reloaded. The colour file
+	 * holds up to 256 groups of three numbers, filling tables
 	 * 0, 1 and 2, which are used for yellow, magenta and cyan. The Kd file holds up to 256 numbers
 	 * for table 3. Reading stops at the first non-number, and more than 256 entries overruns the
 	 * arrays.
@@ -2531,6 +2532,7 @@ public class Raster {
 		try {
 			if (!readLuts) {
 				LUTS = new double[4][256];
+				readLutsKd = false;
 				is = ImageRaster.class.getResourceAsStream(String.format(Locale.US, "/resources/%s", currentLutsFilename));
 
 				if (is == null) {
@@ -3145,7 +3147,7 @@ public class Raster {
 
 					for (int t_r = gr * grid_res; t_r < (gr + 1) * grid_res; ++t_r) {
 						for (int t_c = gc * grid_res; t_c < (gc + 1) * grid_res; ++t_c) {
-							if (rgb[(t_r * 1024 + t_c) * 3 + c] < dark_threshold) {
+							if ((rgb[(t_r * 1024 + t_c) * 3 + c] & 255) < dark_threshold) {
 								++black_cnt;
 							}
 						}
