@@ -813,6 +813,19 @@ public class ZxpJob extends JobUtilA
             }
         }
 
+        if (onShuttingDown != null)
+        {
+            try
+            {
+                Runtime.getRuntime().removeShutdownHook(onShuttingDown);
+            }
+            catch (IllegalStateException e)
+            {
+                // The JVM is already shutting down; the hook runs anyway.
+            }
+            onShuttingDown = null;
+        }
+
         if (imageRaster != null)
         {
             imageRaster.cleanUpGraphics();
@@ -1092,11 +1105,11 @@ public class ZxpJob extends JobUtilA
     {
         int result;
         CardError err = new CardError("positionCard");
-        setGraphicsClearedFlag(0);
         Mutex mtxGlobal = createMutex("Global_ZXP3-AtomicOperation-Job");
         try
         {
             mtxGlobal.lock();
+            setGraphicsClearedFlag(0);
 
             if (helpers.isJobBufferFull())
             {
@@ -1474,11 +1487,11 @@ public class ZxpJob extends JobUtilA
     {
         int result = 0;
         CardError err = new CardError("smartCardEncode");
-        setGraphicsClearedFlag(0);
         Mutex mtxGlobal = createMutex("Global_ZXP3-AtomicOperation-Job");
         try
         {
             mtxGlobal.lock();
+            setGraphicsClearedFlag(0);
             try
             {
                 // The connection is open only around the smart card check and is closed even when
