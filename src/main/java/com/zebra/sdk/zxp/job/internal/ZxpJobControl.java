@@ -285,7 +285,7 @@ public class ZxpJobControl extends JobControlUtilA {
     private void validateSmartcardContactSetting(Map<String, Setting> settingsMap) {
         // The setting is kept when either device key reports exactly "yes" (case-sensitive);
         // otherwise it is removed.
-        if ((settingsMap.containsKey("internal_encoder.contact_encoding") || settingsMap.containsKey("contact_station")) && (settingsMap.get("internal_encoder.contact_encoding").getValue().equals("yes") || settingsMap.get("contact_station").getValue().equals("yes"))) {
+        if ((settingsMap.containsKey("internal_encoder.contact_encoding") && "yes".equals(settingsMap.get("internal_encoder.contact_encoding").getValue())) || (settingsMap.containsKey("contact_station") && "yes".equals(settingsMap.get("contact_station").getValue()))) {
             /* 	If the contact_station or internal_encoder.contact_encoding ZSDK keys are yes, then a contact
              * 	smart card encoder is installed and therefore a user can use the settings. Don't do anything.
              */
