@@ -573,11 +573,16 @@ public class ZxpSettings extends SettingsUtilA {
 
             // Every key is validated before anything is sent; one invalid key aborts the whole
             // batch with nothing sent.
-            for (String key : mapClone.keySet()) {
-                updateInternalState(key, mapClone.get(key));
-            }
+            try {
+                for (String key : mapClone.keySet()) {
+                    updateInternalState(key, mapClone.get(key));
+                }
 
-            sendConfiguration(mapClone, cardError);
+                sendConfiguration(mapClone, cardError);
+            } catch (Exception e) {
+                allSettings.clear();
+                throw e;
+            }
 
             // Clearing forces getSettings to re-read from the printer, so the returned values are
             // what the printer reports after the save.
@@ -615,7 +620,12 @@ public class ZxpSettings extends SettingsUtilA {
             tempMap.put(name, value);
 
             // The send uses a fresh CardError rather than cardError.
-            sendConfiguration(tempMap, new CardError("setSetting"));
+            try {
+                sendConfiguration(tempMap, new CardError("setSetting"));
+            } catch (Exception e) {
+                allSettings.clear();
+                throw e;
+            }
         } catch (ConnectionException conEx) {
             throw new SettingsException(conEx.getLocalizedMessage(), conEx);
         } catch (ZebraCardException zcardEx) {
@@ -649,7 +659,12 @@ public class ZxpSettings extends SettingsUtilA {
 
         Map<String, String> tempMap = new LinkedHashMap<>();
         tempMap.put(name, value);
-        sendConfiguration(tempMap, cardError);
+        try {
+            sendConfiguration(tempMap, cardError);
+        } catch (Exception e) {
+            allSettings.clear();
+            throw e;
+        }
     }
 
     /**
@@ -661,12 +676,17 @@ public class ZxpSettings extends SettingsUtilA {
 
         // All keys are validated before any is sent, so an invalid key leaves the printer
         // untouched.
-        for (String key : settings.keySet()) {
-            updateInternalState(key, settings.get(key));
-        }
+        try {
+            for (String key : settings.keySet()) {
+                updateInternalState(key, settings.get(key));
+            }
 
-        // Sends the caller's map as given, in its own iteration order.
-        sendConfiguration(settings, cardError);
+            // Sends the caller's map as given, in its own iteration order.
+            sendConfiguration(settings, cardError);
+        } catch (Exception e) {
+            allSettings.clear();
+            throw e;
+        }
     }
 
     /**
