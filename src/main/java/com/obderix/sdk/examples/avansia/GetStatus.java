@@ -34,6 +34,7 @@ public class GetStatus {
             System.out.println("> Mechanical error ? ".concat(status.isMERR() ? "Yes" : "No"));
         } else System.out.println("> Error getting printer status.");
 
+        connection.close();
     }
 
 }
