@@ -391,9 +391,10 @@ public class ZxpPrinterImpl implements ZebraPrinterZxp {
 
 	@Override
 	public void setConnection(Connection connection) throws ConnectionException {
-		// Only the wrapped printer switches connection. The helpers are not recreated and keep the
-		// printer reference they were given in init.
+		// The wrapped printer switches connection, then init rebuilds the helpers, which read the
+		// connection and the printer's parts when they are built.
 		printer.setConnection(connection);
+		init(printer);
 	}
 
 	@Override
