@@ -822,10 +822,16 @@ public class ZMotifSettings extends SettingsUtilA {
 			getSettings(error);
 
 			Set<String> groupSettingNames = new HashSet<String>();
-			for (String name : allSettings.keySet()) {
-				updateInternalState(name, allSettings.get(name));
-				if (isGroupSetting(name))
-					groupSettingNames.addAll(getGroupSettingNames(name));
+			try {
+				for (String name : allSettings.keySet()) {
+					updateInternalState(name, allSettings.get(name));
+					if (isGroupSetting(name))
+						groupSettingNames.addAll(getGroupSettingNames(name));
+				}
+			} catch (SettingsException se) {
+				// Values cached before the rejected one were never sent.
+				this.allSettings.clear();
+				throw se;
 			}
 			mergeSettingsGroup(allSettings, groupSettingNames);
 
@@ -911,10 +917,15 @@ public class ZMotifSettings extends SettingsUtilA {
 		getSettings(error);
 
 		Set<String> groupSettingNames = new HashSet<String>();
-		for (String name : settingsValues.keySet()) {
-			updateInternalState(name, settingsValues.get(name));
-			if (isGroupSetting(name))
-				groupSettingNames.addAll(getGroupSettingNames(name));
+		try {
+			for (String name : settingsValues.keySet()) {
+				updateInternalState(name, settingsValues.get(name));
+				if (isGroupSetting(name))
+					groupSettingNames.addAll(getGroupSettingNames(name));
+			}
+		} catch (SettingsException se) {
+			allSettings.clear();
+			throw se;
 		}
 		mergeSettingsGroup(settingsValues, groupSettingNames);
 
@@ -967,10 +978,15 @@ public class ZMotifSettings extends SettingsUtilA {
 		getSettings(error);
 
 		Map<String, String> settings = new LinkedHashMap<String, String>();
-		for (Map.Entry<String, Setting> entry : newSettings.entrySet()) {
-			settings.put(entry.getKey(), entry.getValue().getValue());
+		try {
+			for (Map.Entry<String, Setting> entry : newSettings.entrySet()) {
+				settings.put(entry.getKey(), entry.getValue().getValue());
 
-			updateInternalState(entry.getKey(), entry.getValue().getValue());
+				updateInternalState(entry.getKey(), entry.getValue().getValue());
+			}
+		} catch (SettingsException se) {
+			allSettings.clear();
+			throw se;
 		}
 
 		String xml = XmlBuilder.buildConfigurationXml(settings);
