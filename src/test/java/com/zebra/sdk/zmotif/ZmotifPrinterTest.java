@@ -38,6 +38,7 @@ import com.zebra.sdk.common.card.enumerations.TransferTemperatureType;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.graphics.ZebraCardImage;
 import com.zebra.sdk.examples.PrintCard;
+import com.zebra.sdk.settings.SettingsException;
 import com.zebra.sdk.zmotif.printer.internal.ZmotifPrinterImpl;
 import com.zebra.sdk.zmotif.settings.SettingsHelperUtilZmotif;
 
@@ -49,6 +50,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -182,6 +184,18 @@ public class ZmotifPrinterTest {
     }
 
     @Test
+    public void twoPrintersAndANewConnectionEachReachTheirOwnPrinter() throws Exception {
+        ZmotifPrinterStub other = new ZmotifPrinterStub("zmotif-other");
+        other.printerId.put("printer_model", "ZXP Series 8");
+        other.freeRam = 1024;
+        ZmotifPrinterImpl second = new ZmotifPrinterImpl(other);
+        assertEquals("ZXP Series 7", printer.getPrinterInformation().model);
+        assertEquals("ZXP Series 8", second.getPrinterInformation().model);
+        printer.setConnection(other);
+        assertEquals(1024, printer.getAvailableMemory().ram);
+    }
+
+    @Test
     public void settingsAndJobSettingsReadBack() throws Exception {
         printer.setSetting("standby_timeout", "300");
         assertEquals("300", printer.getSettingValue("standby_timeout"));
@@ -194,6 +208,15 @@ public class ZmotifPrinterTest {
         values.put("lcd_contrast", "7");
         printer.processSettingsViaMap(values);
         assertEquals("7", printer.getSettingValue("lcd_contrast"));
+        Map<String, String> batch = new LinkedHashMap<>();
+        batch.put("lcd_contrast", "3");
+        batch.put("standby_timeout", "4000");
+        try {
+            printer.setSettings(batch);
+            fail();
+        } catch (SettingsException e) {
+            assertEquals("7", printer.getSettingValue("lcd_contrast"));
+        }
         SettingsHelperUtilZmotif helper = printer.settingsHelper();
         helper.setCleaningInterval(CleaningPath.Transfer, 1234);
         helper.setHeadResistance(1300);

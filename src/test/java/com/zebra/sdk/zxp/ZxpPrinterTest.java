@@ -32,7 +32,9 @@ import java.io.PrintStream;
 import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -153,6 +155,7 @@ public class ZxpPrinterTest {
 
     @Test
     public void jobsAreListedCancelledAndReprinted() throws Exception {
+        printer.cancel(0);
         printer.setJobSetting("delete_after", "no");
         int first = print();
         assertEquals("done_ok", finished(first).printStatus);
@@ -202,6 +205,16 @@ public class ZxpPrinterTest {
         assertEquals("7", printer.getSettingValue("lcd_contrast"));
         assertTrue(stub.commands.contains("+CLCD 7"));
         assertFalse(printer.isSettingValid("lcd_contrast", "99"));
+        String resistance = printer.getSettingValue("imaging_parameters.printhead_resistance");
+        Map<String, String> batch = new LinkedHashMap<>();
+        batch.put("imaging_parameters.printhead_resistance", "1300");
+        batch.put("lcd_contrast", "99");
+        try {
+            printer.setSettings(batch);
+            fail();
+        } catch (SettingsException e) {
+            assertEquals(resistance, printer.getSettingValue("imaging_parameters.printhead_resistance"));
+        }
         try {
             printer.setSetting("ethernet.ip_address", "127.0.0.2");
             fail();

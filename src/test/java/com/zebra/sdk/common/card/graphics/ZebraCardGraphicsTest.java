@@ -14,7 +14,9 @@ import com.zebra.sdk.common.card.enumerations.CardSide;
 import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.OrientationType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.graphics.barcode.BarcodeUtil;
 import com.zebra.sdk.common.card.graphics.barcode.ZebraBarcodeFactory;
+import com.zebra.sdk.common.card.graphics.barcode.enumerations.HumanReadablePlacement;
 import com.zebra.sdk.common.card.graphics.barcode.enumerations.Rotation;
 import com.zebra.sdk.common.card.graphics.enumerations.MonochromeConversion;
 import com.zebra.sdk.common.card.graphics.enumerations.RotationType;
@@ -82,6 +84,9 @@ public class ZebraCardGraphicsTest {
         ZebraBarcodeFactory.getCodeEAN13(graphics).drawBarcode("123456789012", 300, 550, 250, 60, Rotation.ROTATE_0);
         ZebraBarcodeFactory.getCodePDF417(graphics).drawBarcode("PDF417 data", 700, 300, 250, 100, Rotation.ROTATE_0);
         ZebraBarcodeFactory.getQRCode(graphics).drawBarcode("https://example.org", 800, 450, 150, 150, Rotation.ROTATE_0);
+        BarcodeUtil captioned = ZebraBarcodeFactory.getCode128(graphics);
+        captioned.setMessagePosition(HumanReadablePlacement.TOP);
+        captioned.drawBarcode("TOP128", 250, 120, 280, 80, Rotation.ROTATE_0);
         ZebraCardImageI image = graphics.createImage();
         Bitmap card = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length);
 
@@ -93,7 +98,7 @@ public class ZebraCardGraphicsTest {
         assertEquals(Color.GREEN, card.getPixel(400, 321));
         assertTrue(dark(card, 50, 50, 200, 90) > 50);
         int[][] barcodes = {{50, 450, 350, 530}, {400, 450, 700, 530}, {50, 550, 250, 610}, {300, 550, 550, 610},
-            {700, 300, 950, 400}, {800, 450, 950, 600}};
+            {700, 300, 950, 400}, {800, 450, 950, 600}, {250, 120, 530, 230}};
         for (int[] area : barcodes) {
             assertTrue(dark(card, area[0], area[1], area[2], area[3]) > 500);
         }
