@@ -85,7 +85,7 @@ public interface ZebraCardPrinter {
     int printTemplate(int copies, TemplateJob mergeData) throws ConnectionException, SettingsException, ZebraCardException;
     Map<String, String> processSettingsViaMap(Map<String, String> userSettings) throws ConnectionException, SettingsException;
     MagTrackData readMagData(EnumSet<DataSource> dataSources) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException;
-    MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean hiCo) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException;
+    MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean verbose) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException;
     void registerAlarmHandler(AlarmHandler handler);
     void reprint(int copies) throws ConnectionException, ZebraCardException;
     void reset() throws ConnectionException, ZebraCardException;

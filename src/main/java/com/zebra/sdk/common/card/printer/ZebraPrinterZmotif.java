@@ -25,7 +25,7 @@ import java.util.concurrent.TimeoutException;
  * A ZMotif card printer: what ZebraCardPrinter does, with laminators, reservations, barcode reading, wireless networks, logs and the other ZMotif operations.
  */
 public interface ZebraPrinterZmotif extends ZebraCardPrinter {
-    void abort(boolean foo) throws ConnectionException, ZebraCardException;
+    void abort(boolean aRejectCard) throws ConnectionException, ZebraCardException;
     void calibrateLaminate() throws ConnectionException, SettingsException, ZebraCardException;
     AlarmInfo clearError() throws ConnectionException, ZebraCardException;
     void clearRejectBinCounter() throws ConnectionException, SettingsException, ZebraCardException;
@@ -38,7 +38,7 @@ public interface ZebraPrinterZmotif extends ZebraCardPrinter {
     Map<String, String> getLaminatorSensorStates() throws ConnectionException, SettingsException, ZebraCardException;
     Map<String, String> getLaminatorSensorValues() throws ConnectionException, SettingsException, ZebraCardException;
     String getLaminatorStatus() throws ConnectionException, SettingsException, ZebraCardException;
-    String getLog(LogType logType, boolean foo) throws ConnectionException, ZebraCardException;
+    String getLog(LogType logType, boolean delete) throws ConnectionException, ZebraCardException;
     ReservationInfo getReservationStatus(int reservationId) throws ConnectionException, ZebraCardException, ZebraIllegalArgumentException;
     List<String> getTestPrintImageNames() throws ConnectionException, SettingsException, ZebraCardException;
     Map<String, String> getWirelessRadioStatus() throws ConnectionException, SettingsException, ZebraCardException;
@@ -48,7 +48,7 @@ public interface ZebraPrinterZmotif extends ZebraCardPrinter {
     boolean isEncryptionEnabled() throws ConnectionException;
     boolean isHostAuthenticationEnabled() throws ConnectionException;
     JobControlHelperUtilZmotif jobControlHelper();
-    void printTestCard(String foo) throws ConnectionException, ZebraCardException, ZebraIllegalArgumentException;
+    void printTestCard(String aTestCardImageName) throws ConnectionException, ZebraCardException, ZebraIllegalArgumentException;
     int printTestCard(byte value, int count, boolean bool) throws ConnectionException, ZebraCardException, ZebraIllegalArgumentException;
     BarcodeReadInfo readBarcodeData() throws ConnectionException, SettingsException, ZebraCardException, TimeoutException;
     void reject() throws ConnectionException, ZebraCardException;

@@ -1242,7 +1242,7 @@ public class ZmotifJob extends JobUtilA {
   }
 
   /**
-   * Perform a magnetic read operation on a card with the wait flag off.
+   * Perform a magnetic read operation on a card with the verbose flag off.
    * @param selectSource DataSource(s) to read.
    * @return The read track data.
    * @throws ConnectionException
@@ -1257,14 +1257,14 @@ public class ZmotifJob extends JobUtilA {
   /**
    * Perform a magnetic read operation on a card.
    * @param selectSource DataSource(s) to read.
-   * @param wait Wait flag passed to the job completion check.
+   * @param verbose Passed to the job completion check, which then prints each status it reads.
    * @return The read track data.
    * @throws ConnectionException
    * @throws SettingsException
    * @throws ZebraCardException
    * @throws TimeoutException
    */
-  public MagTrackData readMagData(EnumSet<DataSource> selectSource, boolean wait) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException {
+  public MagTrackData readMagData(EnumSet<DataSource> selectSource, boolean verbose) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException {
     CardError cardErr = new CardError("readMagData");
     MagTrackData magTrackData = new MagTrackData();
     ZMCBase.Response res = null;
@@ -1333,7 +1333,7 @@ public class ZmotifJob extends JobUtilA {
 
       if (jobId != 0) {
         // Poll until the job has completed or the read times out.
-        while (!helpers.jobCompleted(jobId, wait, cardErr)) {
+        while (!helpers.jobCompleted(jobId, verbose, cardErr)) {
           Sleeper.sleep(MAG_READ_INTERVAL);
           endTime = System.currentTimeMillis();
           // Is this a timeout?

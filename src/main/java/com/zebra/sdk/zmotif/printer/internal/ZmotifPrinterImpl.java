@@ -125,12 +125,12 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     }
 
     /**
-     * Abort goes to the Zmotif job util, whereas cancelling a single job goes to the printer. foo
-     * is forwarded unchanged.
+     * Abort goes to the Zmotif job util, whereas cancelling a single job goes to the printer.
+     * aRejectCard is forwarded unchanged.
      */
     @Override
-    public void abort(boolean foo) throws ConnectionException, ZebraCardException {
-        this.jobUtil.abort(foo);
+    public void abort(boolean aRejectCard) throws ConnectionException, ZebraCardException {
+        this.jobUtil.abort(aRejectCard);
     }
 
     @Override
@@ -316,11 +316,11 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     }
 
     /**
-     * logType and foo are forwarded unchanged to the device util.
+     * logType and delete are forwarded unchanged to the device util.
      */
     @Override
-    public String getLog(LogType logType, boolean foo) throws ConnectionException, ZebraCardException {
-        return this.deviceUtil.getLog(logType, foo);
+    public String getLog(LogType logType, boolean delete) throws ConnectionException, ZebraCardException {
+        return this.deviceUtil.getLog(logType, delete);
     }
 
     @Override
@@ -541,8 +541,8 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     }
 
     @Override
-    public void printTestCard(String foo) throws ConnectionException, ZebraCardException, ZebraIllegalArgumentException {
-        this.jobUtil.printTestCard(foo);
+    public void printTestCard(String aTestCardImageName) throws ConnectionException, ZebraCardException, ZebraIllegalArgumentException {
+        this.jobUtil.printTestCard(aTestCardImageName);
     }
 
     @Override
@@ -564,8 +564,8 @@ public class ZmotifPrinterImpl implements ZebraPrinterZmotif {
     }
 
     @Override
-    public MagTrackData readMagData(EnumSet<DataSource> sources, boolean foo) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException {
-        return this.printer.readMagData(sources, foo);
+    public MagTrackData readMagData(EnumSet<DataSource> sources, boolean verbose) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException {
+        return this.printer.readMagData(sources, verbose);
     }
 
     /**

@@ -360,13 +360,13 @@ public class ZxpPrinterImpl implements ZebraPrinterZxp {
 	}
 
 	/**
-	 * Overload that passes the hiCo choice through. The one-argument form leaves that choice to
+	 * Overload that passes the verbose choice through. The one-argument form leaves that choice to
 	 * the wrapped printer.
 	 */
 	@Override
-	public MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean hiCo) throws ConnectionException,
+	public MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean verbose) throws ConnectionException,
 			SettingsException, ZebraCardException, TimeoutException {
-		return printer.readMagData(dataSources, hiCo);
+		return printer.readMagData(dataSources, verbose);
 	}
 
 	@Override

@@ -295,8 +295,8 @@ public abstract class ZebraCardPrinterA implements ZebraCardPrinter {
     }
 
     @Override
-    public MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean hiCo) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException {
-        return jobUtil.readMagData(dataSources, hiCo);
+    public MagTrackData readMagData(EnumSet<DataSource> dataSources, boolean verbose) throws ConnectionException, SettingsException, ZebraCardException, TimeoutException {
+        return jobUtil.readMagData(dataSources, verbose);
     }
 
     @Override
