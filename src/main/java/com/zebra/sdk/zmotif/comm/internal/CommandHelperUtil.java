@@ -20,6 +20,7 @@ import com.zebra.sdk.common.card.enumerations.DataSource;
 import com.zebra.sdk.common.card.enumerations.LogType;
 import com.zebra.sdk.common.card.enumerations.MediaType;
 import com.zebra.sdk.common.card.enumerations.WirelessSecurityType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.utilities.internal.StringUtils;
 import com.zebra.sdk.common.card.utilities.internal.Utilities;
@@ -352,7 +353,7 @@ public class CommandHelperUtil {
 			SecretKey key = keyFact.generateSecret(pbeSpec);
 			return new String(Hex.encodeHex(key.getEncoded())).toUpperCase(Locale.US);
 		} catch (Exception e) {
-			throw new ZebraCardException(65535, e.getLocalizedMessage(), e);
+			throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage(), e);
 		}
 	}
 
@@ -772,7 +773,7 @@ public class CommandHelperUtil {
 			if (flags.encryptionEnabled && (jobVariables.encryptionType == EncryptionType.AES) && jobVariables.shouldEncryptJobControlData()) {
 				cmdByteBuffer = encryptData(xmlCmdStr.getBytes("ISO-8859-1"));
 				if (cmdByteBuffer == null) {
-					throw new ZebraCardException(65020, "Data encryption key required.");
+					throw new ZebraCardException(ZebraCardErrors.SDK_PASSPHRASE_OR_KEY_REQUIRED, "Data encryption key required.");
 				}
 			} else {
 				cmdByteBuffer = xmlCmdStr.getBytes("ISO-8859-1");
@@ -831,8 +832,8 @@ public class CommandHelperUtil {
 	public void checkForSmartCard(CardError clearBufferStatus)
 			throws ConnectionException, SettingsException, ZebraCardException {
 		if (!hasContactEncoder(clearBufferStatus) && !hasContactlessEncoder(clearBufferStatus)) {
-				throw new ZebraCardException(65013,
-						(String) ZMTError.getErrorMap().get(65013));
+				throw new ZebraCardException(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE,
+						(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE));
 			}
 	}
 	
@@ -863,8 +864,8 @@ public class CommandHelperUtil {
 		}
 
 		if (!hasConnection) {
-			throw new ZebraCardException(65024,
-					(String) ZMTError.getErrorMap().get(65024));
+			throw new ZebraCardException(ZebraCardErrors.SDK_WIFI_NOT_AVAILABLE,
+					(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_WIFI_NOT_AVAILABLE));
 		}
 	}
 	
@@ -1093,7 +1094,7 @@ public class CommandHelperUtil {
 		}
 		
 		if (!found) {
-			throw new ZebraCardException(65008, "Invalid/Unknown card type.");
+			throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid/Unknown card type.");
 		}
 		
 		return cardTypeInfo;
@@ -1506,8 +1507,8 @@ public class CommandHelperUtil {
 		if (response.dataLength > 0) {
 			logResponse = new String(logResponseBuffer, 0, response.dataLength).trim();
 		} else {
-			throw new ZebraCardException(65007, 
-							(String) ZMTError.getErrorMap().get(65007));
+			throw new ZebraCardException(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD, 
+							(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD));
 		}
 
 		return logResponse;
@@ -1583,7 +1584,7 @@ public class CommandHelperUtil {
 		while(!success){
 			zmtPrn.getStatus(0, ZMCGetStatus.zZMCMediaStatus.getValue(), mediaInfoBuffer, 4096, response, clearBufferStatus);
 
-			if (clearBufferStatus.getID() == 3002) {
+			if (clearBufferStatus.getID() == ZebraCardErrors.ZMC_PRINTER_BUSY) {
 				// Data not ready yet; wait and retry
 				Sleeper.sleep(150);
 			}
@@ -1800,7 +1801,7 @@ public class CommandHelperUtil {
 			}
 			
 			if (response.dataLength <= 0) {
-				throw new ZebraCardException(65007, ZMTError.errorMap.get(65007));
+				throw new ZebraCardException(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD, ZMTError.errorMap.get(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD));
 			}
 			
 			try {
@@ -1817,7 +1818,7 @@ public class CommandHelperUtil {
 					// When time runs out, no exception is thrown. 65026 is left in
 					// clearBufferStatus and an empty list is returned, so callers must check the
 					// error ID.
-					clearBufferStatus.ERRSET_ID(65026);
+					clearBufferStatus.ERRSET_ID(ZebraCardErrors.SDK_OPERATION_TIMEOUT);
 				} else {
 					accessPoints = XmlParser.parseAccessPoints(currentXmlPayload);
 				}
@@ -1995,8 +1996,8 @@ public class CommandHelperUtil {
 		if (isDeviceInSession(tokenDevice, new Response(), clearBufferStatus)) {
 			if (tokenDevice[0] > 0
 					&& !(tokenDevice[0] == tokenLocal)) {
-				throw new ZebraCardException(65018,
-						ZMTError.errorMap.get(65018));
+				throw new ZebraCardException(ZebraCardErrors.SDK_DEVICE_IN_SESSION,
+						ZMTError.errorMap.get(ZebraCardErrors.SDK_DEVICE_IN_SESSION));
 			}
 		}
 	}
@@ -2038,7 +2039,7 @@ public class CommandHelperUtil {
 		
 		// 3002 is not treated as an error here, matching the check on the job's own error_code
 		// below.
-		if (clearBufferStatus.getID() != 3002) {
+		if (clearBufferStatus.getID() != ZebraCardErrors.ZMC_PRINTER_BUSY) {
 			checkForError(clearBufferStatus, response, IGNORE_ALARMS);
 		} else {
 			// Status data not ready yet; the job is still in progress.
@@ -2057,7 +2058,7 @@ public class CommandHelperUtil {
 		// An empty error_code counts as 0. Any code other than 0 and 3002 is stored in
 		// clearBufferStatus and thrown.
 		int errorCode = errorCodeStr.isEmpty() ? 0 : Integer.parseInt(errorCodeStr);
-		if (errorCode != 0 && errorCode != 3002) {
+		if (errorCode != 0 && errorCode != ZebraCardErrors.ZMC_PRINTER_BUSY) {
 			clearBufferStatus.setID(errorCode);
 			String errorMsg = (String) ZMTError.getErrorMap().get(errorCode);
 			throw new ZebraCardException(errorCode, errorMsg);
@@ -2069,17 +2070,17 @@ public class CommandHelperUtil {
 		// the message.
 		if (jobStatus.equalsIgnoreCase("done_error")) {
 			String errorMsg = String.format("ActionID %d: done_error", id);
-			throw new ZebraCardException(65015, errorMsg);
+			throw new ZebraCardException(ZebraCardErrors.SDK_JOB_STATUS_ERROR, errorMsg);
 		}
 
 		if(jobStatus.equalsIgnoreCase("cancelled_by_user")){
 			String errorMsg = String.format("ActionID %d: cancelled_by_user", id);
-			throw new ZebraCardException(65015, errorMsg);
+			throw new ZebraCardException(ZebraCardErrors.SDK_JOB_STATUS_ERROR, errorMsg);
 		}
 
 		if(jobStatus.equalsIgnoreCase("cancelled_by_error")){
 			String errorMsg = String.format("ActionID %d: cancelled_by_error", id);
-			throw new ZebraCardException(65015, errorMsg);
+			throw new ZebraCardException(ZebraCardErrors.SDK_JOB_STATUS_ERROR, errorMsg);
 		}
 
 		// Only cleaning_up and done_ok count as complete; every other state returns false.
@@ -2187,7 +2188,7 @@ public class CommandHelperUtil {
 			}
 			
 			if (!found) {
-				throw new ZebraCardException(65008, "Invalid/Unknown card type.");
+				throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid/Unknown card type.");
 			}
 		}
 
@@ -2223,7 +2224,7 @@ public class CommandHelperUtil {
 			}
 			
 			if (!found) {
-				throw new ZebraCardException(65008, "Invalid/Unknown card type.");
+				throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid/Unknown card type.");
 			}
 		}
 
@@ -2349,8 +2350,8 @@ public class CommandHelperUtil {
 		// Same rule as hasMagneticEncoder; failure is reported as error 1013.
 		if (!capabilitiesMap.containsKey("mag_encoder") ||
 				capabilitiesMap.get("mag_encoder").equalsIgnoreCase("none")) {
-			throw new ZebraCardException(1013, 
-					(String) ZMTError.getErrorMap().get(1013));
+			throw new ZebraCardException(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE, 
+					(String) ZMTError.getErrorMap().get(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE));
 		}
 	}
 	

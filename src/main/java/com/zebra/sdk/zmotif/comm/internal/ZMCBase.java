@@ -7,6 +7,7 @@ import com.zebra.sdk.common.card.comm.internal.ZMTError;
 import com.zebra.sdk.common.card.containers.AlarmHandler;
 import com.zebra.sdk.common.card.containers.AlarmInfo;
 import com.zebra.sdk.common.card.enumerations.CalibrationTable;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.device.ProgressMonitor;
 import com.zebra.sdk.zxp.common.internal.Common;
 import com.zebra.sdk.zmotif.enumerations.internal.ZMCCancelType;
@@ -411,7 +412,7 @@ public class ZMCBase {
                     ret = false;
             } catch (Exception e) {
                 if (cardErr.getID() == 0) {
-                    cardErr.ERRSET_DESC(0xFFFF, e.getLocalizedMessage());
+                    cardErr.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
                 }
                 ret = false;
             }
@@ -548,7 +549,7 @@ public class ZMCBase {
             }
 
             if (!bSuccess) {
-                cardErr.ERRSET_ID(0xFDEC);
+                cardErr.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING);
             } else if (readResponse) {
                 responseRead = readResponseHeader(devRespHdr, cardErr);
             }
@@ -560,11 +561,11 @@ public class ZMCBase {
                     verifyResponseData(cmdHdr, devRespHdr, response, cardErr);
                     notifyAlarmHandler(response.alarmCode);
                 } else if (readResponse)
-                    cardErr.ERRSET_ID(0xFDEC);
+                    cardErr.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING);
             }
         } catch (Exception e) {
             if (cardErr.getID() == 0) {
-                cardErr.ERRSET_DESC(0xFFFF, e.getLocalizedMessage());
+                cardErr.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
             }
         }
     }
@@ -591,7 +592,7 @@ public class ZMCBase {
         boolean bSuccess = devIO.write(cmdData, cmdStr.length());
 
         if (!bSuccess || !readResponseHeader(devRespHdr, cardErr, true)) {
-            cardErr.ERRSET_ID(0xFDEC);
+            cardErr.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING);
         } else {
             verifyResponseData(cmdHdr, devRespHdr, response, cardErr);
             notifyAlarmHandler(response.alarmCode);
@@ -636,7 +637,7 @@ public class ZMCBase {
             // Open the port if it is closed.
             if (!devIO.open()) {
                 // Failed to open the port
-                cardErr.ERRSET_ID(0xFDEB);
+                cardErr.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_AVAILABLE);
             }
         }
 
@@ -649,7 +650,7 @@ public class ZMCBase {
                 }
 
                 // On the following errors -- close the port, re-open it and resend over the default port
-                if (cardErr.getID() == 0xFDEB || cardErr.getID() == 0xFDEC || cardErr.getID() == 0xFDEF || cardErr.getID() == 1001) {
+                if (cardErr.getID() == ZebraCardErrors.SDK_DEVICE_NOT_AVAILABLE || cardErr.getID() == ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING || cardErr.getID() == ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD || cardErr.getID() == ZebraCardErrors.ZMJ_INVALID_CMD) {
                     devIO.close();
                     devIO.open();
                     sendCmd = true;
@@ -666,7 +667,7 @@ public class ZMCBase {
                 if (response.dataLength <= readBufferLength) {
                     read(readBuffer, response.dataLength, cardErr);
                 } else    if (cardErr.getID() == 0)
-                    cardErr.ERRSET_ID(0xFDF4);
+                    cardErr.ERRSET_ID(ZebraCardErrors.SDK_BUFFER_OVERFLOW);
             }
         }
     }
@@ -682,12 +683,12 @@ public class ZMCBase {
      */
     private void verifyResponseData(CmdHdr cmdHdr, DevRespHdr devRespHdr, Response response, CardError cardErr) {
         if (devRespHdr.magicNumber != 0x31434D5A)
-            cardErr.ERRSET_ID(0xFDED);
+            cardErr.ERRSET_ID(ZebraCardErrors.SDK_INVALID_CMD_SIGNATURE);
         else {
             byte[] ints = {cmdHdr.cmd, cmdHdr.subCmd, cmdHdr.param1, cmdHdr.param2};
             int value  = ByteBuffer.wrap(ints).order(ByteOrder.LITTLE_ENDIAN).getInt();
             if (devRespHdr.cmdEcho != value)
-                cardErr.ERRSET_ID(0xFDEE);
+                cardErr.ERRSET_ID(ZebraCardErrors.SDK_INVALID_CMD_ECHO);
         }
         convertDeviceResponse(devRespHdr, response, cardErr);
     }

@@ -6,6 +6,7 @@ import com.zebra.sdk.common.card.comm.internal.DeviceIO;
 import com.zebra.sdk.common.card.enumerations.CardSide;
 import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.device.ProgressMonitor;
 import com.zebra.sdk.zmotif.enumerations.internal.ZMCGetStatus;
 import com.zebra.sdk.zmotif.enumerations.internal.ZMCJobType;
@@ -211,7 +212,7 @@ public class ZMTPrn extends ZMCBase {
             throws ConnectionException {
         byte[] stream = jobType == ZMCJobType.zZMCUpgradeFirmware ? data : printStream(jobLength, jobType, data);
         if (stream.length != jobLength) {
-            cardErr.ERRSET_ID(65011);
+            cardErr.ERRSET_ID(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE);
             return 0;
         }
         Response response = new Response();

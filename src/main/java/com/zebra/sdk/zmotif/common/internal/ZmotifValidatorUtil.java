@@ -8,6 +8,7 @@ import com.zebra.sdk.common.card.enumerations.CardDestination;
 import com.zebra.sdk.common.card.enumerations.MagEncodingType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.enumerations.WirelessSecurityType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.settings.Setting;
 import com.zebra.sdk.settings.SettingsException;
@@ -76,7 +77,7 @@ public class ZmotifValidatorUtil {
                 break;
         }
         if (ribbon.isEmpty() || ribbon.contains("unknown") || !valid) {
-            error.ERRSET_DESC(65025, String.format("Selected printType '%s' is not valid with installed '%s' ribbon.",
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_MEDIA, String.format("Selected printType '%s' is not valid with installed '%s' ribbon.",
                     printTypeStr, ribbon.isEmpty() ? "Unknown" : ribbon));
         }
     }
@@ -84,7 +85,7 @@ public class ZmotifValidatorUtil {
     /** A WrKr ribbon prints only its white resin and black resin panels. */
     public static void validateWrKrPrintConfig(ZMTPrn printer, GraphicsInfo graphics, CardError error) {
         if (graphics.printType != PrintType.WhiteResin && graphics.printType != PrintType.MonoK) {
-            error.ERRSET_DESC(65025, String.format("Selected printType '%s' is not valid with installed 'wrkr' ribbon.",
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_MEDIA, String.format("Selected printType '%s' is not valid with installed 'wrkr' ribbon.",
                     graphics.printType.name()));
         }
     }
@@ -93,17 +94,17 @@ public class ZmotifValidatorUtil {
     public static void validateMagData(MagEncodingType type, ZmotifJob.TrackData data, CardError error) {
         int maxTrack1Len = type == MagEncodingType.JIS ? 69 : 76;
         if (data.track1.length() > maxTrack1Len) {
-            error.ERRSET_DESC(65008, String.format("Track 1 data length (%d) is invalid.", data.track1.length()));
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, String.format("Track 1 data length (%d) is invalid.", data.track1.length()));
         } else if (data.track2.length() > 37) {
-            error.ERRSET_DESC(65008, String.format("Track 2 data length (%d) is invalid.", data.track2.length()));
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, String.format("Track 2 data length (%d) is invalid.", data.track2.length()));
         } else if (data.track3.length() > 104) {
-            error.ERRSET_DESC(65008, String.format("Track 3 data length (%d) is invalid.", data.track3.length()));
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, String.format("Track 3 data length (%d) is invalid.", data.track3.length()));
         } else if (!onlyChars(data.track1, " ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!#$%'()*+,-./;:<@>=^]\"[&_?")) {
-            error.ERRSET_DESC(65008, "Track 1 data is invalid.");
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Track 1 data is invalid.");
         } else if (!onlyChars(data.track2, "0123456789:;<=>?")) {
-            error.ERRSET_DESC(65008, "Track 2 data is invalid.");
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Track 2 data is invalid.");
         } else if (!onlyChars(data.track3, "0123456789:;<=>?")) {
-            error.ERRSET_DESC(65008, "Track 3 data is invalid.");
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Track 3 data is invalid.");
         }
     }
 
@@ -128,7 +129,7 @@ public class ZmotifValidatorUtil {
         String printerEncoder = encoder.toString().toLowerCase();
         boolean jis = type.contains("jis");
         if ((jis && !printerEncoder.contains("jis")) || (!jis && !printerEncoder.contains("iso"))) {
-            error.ERRSET_DESC(65008, "Invalid magnetic encoding type: " + setting.getValue() + ".");
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid magnetic encoding type: " + setting.getValue() + ".");
         }
     }
 
@@ -143,7 +144,7 @@ public class ZmotifValidatorUtil {
                 return;
             }
         }
-        error.ERRSET_DESC(65008, "Invalid card destination: " + setting.getValue() + ".");
+        error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid card destination: " + setting.getValue() + ".");
     }
 
     /** The addresses must be IPv4 addresses, the SSID at most 32 characters, a WPA key 8 to 63. */
@@ -151,16 +152,16 @@ public class ZmotifValidatorUtil {
         for (String address : new String[] {info.address, info.subnetMask, info.gateway}) {
             if (address != null && !address.isEmpty()
                     && !address.matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)")) {
-                throw new ZebraCardException(65008, "Invalid IP address: " + address + ".");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid IP address: " + address + ".");
             }
         }
         if (info.ssid != null && info.ssid.length() > 32) {
-            throw new ZebraCardException(65008, "Invalid [ssid] value.");
+            throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [ssid] value.");
         }
         boolean wpa = info.securityType == WirelessSecurityType.WPA || info.securityType == WirelessSecurityType.WPA2;
         if (wpa && info.wirelessKey instanceof String
                 && (((String) info.wirelessKey).length() < 8 || ((String) info.wirelessKey).length() > 63)) {
-            throw new ZebraCardException(65008, "Invalid [wirelessKey] value.");
+            throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [wirelessKey] value.");
         }
     }
 

@@ -22,6 +22,7 @@ import com.zebra.sdk.common.card.enumerations.MediaType;
 import com.zebra.sdk.common.card.enumerations.PrinterType;
 import com.zebra.sdk.common.card.enumerations.SmartCardEncoderType;
 import com.zebra.sdk.common.card.enumerations.TransferType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.job.JobControlProvider;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
@@ -138,7 +139,7 @@ public class ZmotifDevice extends DeviceUtilA{
             if (statusError > 0) {
                 // A failed upgrade job is cancelled by its action ID before error 7 is thrown.
                 devPrinter.cancelAction(id, ZMCCancelType.ActionID.getValue(), response, error);
-                throw new ZebraCardException(7, (String) ZMTError.getErrorMap().get(Integer.valueOf(7)));
+                throw new ZebraCardException(ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR));
             }
         } catch (SettingsException ex) {
             throw new ZebraCardException(ex.getLocalizedMessage(), ex);
@@ -252,7 +253,7 @@ public class ZmotifDevice extends DeviceUtilA{
             ATOMIC_OPERATION();
             connection.open();
             if(helpers.isZCSeriesPrinter()){
-                throw new SettingsException(ZMTError.errorMap.get(Integer.valueOf(65019)));
+                throw new SettingsException(ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
             }
         } catch (ConnectionException ex) {
             throw new SettingsException(ex.getLocalizedMessage(), ex);
@@ -668,7 +669,7 @@ public class ZmotifDevice extends DeviceUtilA{
             // Checked under the locks, unlike the display methods, and thrown as
             // ZebraCardException 65019 rather than SettingsException.
             if(helpers.isZCSeriesPrinter()){
-                throw new ZebraCardException(65019, ZMTError.errorMap.get(Integer.valueOf(65019)));
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE, ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
             }
 
             ZMCBase.Response response = new ZMCBase.Response();
@@ -869,10 +870,10 @@ public class ZmotifDevice extends DeviceUtilA{
             // The null checks run after the session check, so a null argument still opens the
             // connection. Both cases throw 65008.
             if (ocpDisplayInfo == null) {
-                throw new ZebraCardException(65008, "Invalid [ocpDisplay] value.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [ocpDisplay] value.");
             }
             if (ocpDisplayInfo.line == null) {
-                throw new ZebraCardException(65008, "Invalid [ocpDisplay.line] value.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [ocpDisplay.line] value.");
             }
 
             ZMCBase.Response response = new ZMCBase.Response();
@@ -914,7 +915,7 @@ public class ZmotifDevice extends DeviceUtilA{
             // The path is checked only after locking and opening, so an empty or missing path
             // still opens and closes the connection once.
             if (firmwareFilePath == null || firmwareFilePath.isEmpty()) {
-                throw new ZebraCardException(65008, "Invalid [firmwareFilePath] value.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [firmwareFilePath] value.");
             }
 
             File firmwareFile = new File(firmwareFilePath);

@@ -9,6 +9,7 @@ import com.zebra.sdk.common.card.containers.CardTypeInfo;
 import com.zebra.sdk.common.card.containers.MemoryInfo;
 import com.zebra.sdk.common.card.containers.WirelessAccessPointInfo;
 import com.zebra.sdk.common.card.enumerations.LogType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
 import com.zebra.sdk.settings.SettingsException;
@@ -97,7 +98,7 @@ public class ZmotifDeviceUtilImpl implements DeviceUtilZmotif
 			connection.open();
 			if(!helpers.isZCSeriesPrinter()) {
 				// ErrorCode 65019 says that the operation failed because the printer is of non-zc series.
-				throw new ZebraCardException(ZMTError.errorMap.get(Integer.valueOf(65019)));
+				throw new ZebraCardException(ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
 			}
 		}
 		finally {
@@ -236,7 +237,7 @@ public class ZmotifDeviceUtilImpl implements DeviceUtilZmotif
 			// Validation happens after locking and opening, and the finally still closes and
 			// unlocks when this throws.
 			if (cardType==null || cardType.isEmpty()) {
-				throw new ZebraCardException(65008, "Invalid [cardType] value.");
+				throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [cardType] value.");
 			}
 			input = helpers.getCardInformation(cardType, error);
 			return input;

@@ -6,6 +6,7 @@ import com.zebra.sdk.common.card.comm.internal.CardError;
 import com.zebra.sdk.common.card.comm.internal.ZMTError;
 import com.zebra.sdk.common.card.containers.LaminatorCardCountInfo;
 import com.zebra.sdk.common.card.containers.LaminatorInfo;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
 import com.zebra.sdk.settings.SettingsException;
@@ -135,7 +136,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             // Every public operation fails with 17001 before sending any laminator command when no
             // laminator is reported.
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             // Check that the device is in a session.
             helpers.isDeviceInSession(error);
@@ -150,7 +151,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             // 65008.
             if ((topLaminateType == null || topLaminateType.isEmpty())
                     && (bottomLaminateType == null || bottomLaminateType.isEmpty())) {
-                throw new ZebraCardException(65008, "No laminate installed");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "No laminate installed");
             }
 
             // ensure top or bottom has the presence of laminate.
@@ -177,7 +178,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
                 cmd = DeviceCmd.LamCalTop;
                 opcode = "top";
             } else {
-                throw new ZebraCardException(65025, "No laminate installed");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_MEDIA, "No laminate installed");
             }
             String cmdVal = XmlBuilder.buildDeviceCntrlCmd(cmd, opcode, 0);
 
@@ -214,7 +215,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             // 4096 bytes is the most status XML that can be read. Only the first
             // response.dataLength bytes are decoded, using the platform default charset.
@@ -252,7 +253,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             ZMCBase.Response response = new ZMCBase.Response();
             Map<String, String> map = helpers.getDeviceInfo(error);
             // As in hasLaminator, the check is on the error record from getDeviceInfo, not on the
@@ -281,7 +282,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             byte[] buffer = new byte[4096];
             ZMCBase.Response response = new ZMCBase.Response();
@@ -313,7 +314,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             ZMCBase.Response response = new ZMCBase.Response();
             map = this.helpers.getLaminatorSensorStates(response, error);
             CommandHelperUtil.checkForError(error, response, IGNORE_ALARMS);
@@ -337,7 +338,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             connection.open();
 
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             ZMCBase.Response response = new ZMCBase.Response();
             map = this.helpers.getLaminatorSensorValues(response, error);
@@ -361,7 +362,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             connection.open();
 
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             ZMCBase.Response response = new ZMCBase.Response();
             this.helpers.getGeneralStatus(response, error);
             CommandHelperUtil.checkForError(error, response, IGNORE_ALARMS);
@@ -399,7 +400,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             connection.open();
 
             if (!hasLaminator(error))
-                throw new ZebraCardException(17001, (String) ZMTError.getErrorMap().get(17001));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             // Check that the device is in a session.
             helpers.isDeviceInSession(error);

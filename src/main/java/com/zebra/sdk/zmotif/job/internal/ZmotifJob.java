@@ -18,6 +18,7 @@ import com.zebra.sdk.common.card.enumerations.FillType;
 import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.MagEncodingType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.graphics.ZebraGraphicsI;
 import com.zebra.sdk.common.card.job.JobControlProvider;
@@ -274,7 +275,7 @@ public class ZmotifJob extends JobUtilA {
   private void encryptGraphicsData(final int objectReference) throws ZebraCardException {
     byte[] encryptedData = this.helpers.encryptData(this.devPrinter.grData.get(objectReference).imageData);
     if (encryptedData == null) {
-      throw new ZebraCardException(65014, "Error encrypting graphics data.");
+      throw new ZebraCardException(ZebraCardErrors.SDK_ENCRYPTION_ERROR, "Error encrypting graphics data.");
     }
     // Both the data and the size are replaced, so length sums taken afterwards use the encrypted
     // size.
@@ -471,7 +472,7 @@ public class ZmotifJob extends JobUtilA {
     if (options.printType == PrintType.Helper) {
       // A helper print object must use GraphicTypeEnum.NA.
       if (options.graphicType != GraphicType.NA) {
-        throw new ZebraCardException(65008, "PrintTypeEnum(Helper) must only be used in conjunction with GraphicTypeEnum.NA.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "PrintTypeEnum(Helper) must only be used in conjunction with GraphicTypeEnum.NA.");
       }
       // Helper objects always get fill colour 1, whatever the caller set.
       options.fillColor = 1;
@@ -558,7 +559,7 @@ public class ZmotifJob extends JobUtilA {
     boolean isDualSidedJob = isDualSidedJob();
     // Check if print mode matches that of the graphics data sent.
     if (isDualSidedJob && !selectPrintSide) {
-      throw new ZebraCardException(65016, (String) ZMTError.getErrorMap().get(65016));
+      throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE));
     }
 
     // Now populate the card info.
@@ -778,7 +779,7 @@ public class ZmotifJob extends JobUtilA {
       // This check runs after the locks are taken and the connection is opened, so the finally
       // block still closes and releases them.
       if (jobId <= 0) {
-        throw new ZebraCardException(65008, "Invalid [jobId] value.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [jobId] value.");
       }
       ZMCBase.Response res = new ZMCBase.Response();
       Map<String, String> statusInfo = this.helpers.getJobStatus(jobId, res, cardErr);
@@ -848,10 +849,10 @@ public class ZmotifJob extends JobUtilA {
 
       // At least one track must hold data; null and empty count the same.
       if (((track1Data == null) || (track1Data.isEmpty())) && ((track2Data == null) || (track2Data.isEmpty())) && ((track3Data == null) || (track3Data.isEmpty()))) {
-        throw new ZebraCardException(65008, "No magnetic track data to encode.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "No magnetic track data to encode.");
       }
       if (nCopies <= 0) {
-        throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
       }
 
       // Is there an encoder set?
@@ -875,7 +876,7 @@ public class ZmotifJob extends JobUtilA {
       byte[] jobControl = this.helpers.buildJobControl(secFlags, cardErr);
 
       if (jobControl == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
 
       // Job length is the job control length plus two 16 byte headers
@@ -939,7 +940,7 @@ public class ZmotifJob extends JobUtilA {
       byte[] jobControl = this.helpers.buildJobControl(secFlags, cardErr);
 
       if (jobControl == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
 
       // Job length is the job control length plus two 16 byte headers
@@ -978,10 +979,10 @@ public class ZmotifJob extends JobUtilA {
       this.helpers.isDeviceInSession(cardErr);
 
       if (graphicsData == null || graphicsData.isEmpty()) {
-        throw new ZebraCardException(65008, "Invalid [graphicsData] value, cannot be empty or null.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [graphicsData] value, cannot be empty or null.");
       }
       if (nCopies <= 0) {
-        throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
       }
 
       res = new ZMCBase.Response();
@@ -993,7 +994,7 @@ public class ZmotifJob extends JobUtilA {
       this.devPrinter.setGraphicsClearedFlag(0);
 
       if ((this.devPrinter.grData == null) || (this.devPrinter.grData.isEmpty()) || (this.devPrinter.getGraphicsObjectCount() == 0)) {
-        throw new ZebraCardException(65011, (String) ZMTError.getErrorMap().get(65011));
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
 
       Map<String, Setting> settings = ((ZmotifJobControl) this.jobSettings).getSettings();
@@ -1005,7 +1006,7 @@ public class ZmotifJob extends JobUtilA {
       byte[] jobData = this.helpers.buildJobControl(secFlags, cardErr);
 
       if (jobData == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
       // encrypt graphics data
       short encryption = this.helpers.getGraphicsEncryptionType(secFlags);
@@ -1068,10 +1069,10 @@ public class ZmotifJob extends JobUtilA {
       this.helpers.isDeviceInSession(cardErr);
 
       if (graphicsData == null || graphicsData.isEmpty()) {
-        throw new ZebraCardException(65008, "Invalid [graphicsData] value, cannot be empty or null.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [graphicsData] value, cannot be empty or null.");
       }
       if (nCopies <= 0) {
-        throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
       }
       res = new ZMCBase.Response();
 
@@ -1084,7 +1085,7 @@ public class ZmotifJob extends JobUtilA {
 
       int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
       if ((this.devPrinter.grData.isEmpty()) || (nObjCount == 0)) {
-        throw new ZebraCardException(65011, (String) ZMTError.getErrorMap().get(65011));
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
 
       Map<String, Setting> settings = ((ZmotifJobControl) this.jobSettings).getSettings();
@@ -1103,7 +1104,7 @@ public class ZmotifJob extends JobUtilA {
 
       byte[] jobData = this.helpers.buildJobControl(secFlags, cardErr);
       if (jobData == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
 
       short encryption = this.helpers.getGraphicsEncryptionType(secFlags);
@@ -1158,10 +1159,10 @@ public class ZmotifJob extends JobUtilA {
       this.helpers.isDeviceInSession(cardErr);
 
       if (template.graphicsData == null || template.graphicsData.isEmpty()) {
-        throw new ZebraCardException(65008, "Invalid [graphicsData] value, cannot be empty or null.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [graphicsData] value, cannot be empty or null.");
       }
       if (nCopies <= 0) {
-        throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
       }
 
       boolean hasMagData = false;
@@ -1179,7 +1180,7 @@ public class ZmotifJob extends JobUtilA {
 
       int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
       if ((this.devPrinter.grData == null) || (this.devPrinter.grData.isEmpty()) || (nObjCount == 0)) {
-        throw new ZebraCardException(65011, (String) ZMTError.getErrorMap().get(65011));
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
 
       // Collect settings from TemplateJob object.
@@ -1207,7 +1208,7 @@ public class ZmotifJob extends JobUtilA {
 
       byte[] jobData = this.helpers.buildJobControl(secFlags, cardErr);
       if (jobData == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
 
       short encryption = this.helpers.getGraphicsEncryptionType(secFlags);
@@ -1286,7 +1287,7 @@ public class ZmotifJob extends JobUtilA {
 
       // None cannot be combined with real sources, and an empty set gives a data source of 0.
       if (selectSource.contains(DataSource.None)) {
-        throw new ZebraCardException(65008, "Invalid DataSource.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid DataSource.");
       }
       int dataSource = 0;
 
@@ -1311,7 +1312,7 @@ public class ZmotifJob extends JobUtilA {
 
       byte[] jobBuf = this.helpers.buildJobControl(secFlags, cardErr);
       if (jobBuf == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
 
       int jobSize = jobBuf.length + 32;
@@ -1340,7 +1341,7 @@ public class ZmotifJob extends JobUtilA {
           if (endTime > (startTime + nMagReadTimeout)) {
             // Setting the error ID before throwing matters. The finally block uses a non-zero ID,
             // together with a positive jobId, to cancel the job that was already sent.
-            cardErr.setID(65026);
+            cardErr.setID(ZebraCardErrors.SDK_OPERATION_TIMEOUT);
             throw new TimeoutException("Timeout during magnetic data read operation.");
           }
         }
@@ -1399,7 +1400,7 @@ public class ZmotifJob extends JobUtilA {
 
       this.helpers.isDeviceInSession(cardErr);
       if (copies <= 0) {
-        throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
       }
 
       ZMCBase.Response res = new ZMCBase.Response();
@@ -1471,7 +1472,7 @@ public class ZmotifJob extends JobUtilA {
       this.helpers.isDeviceInSession(cardErr);
 
       if (copies <= 0) {
-        throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
       }
       res = new ZMCBase.Response();
 
@@ -1492,7 +1493,7 @@ public class ZmotifJob extends JobUtilA {
 
       byte[] jobData = this.helpers.buildJobControl(secFlags, cardErr);
       if (jobData == null) {
-        throw new ZebraCardException(65535, "Error building job control XML.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
       }
 
       int jobLen = jobData.length + 32;

@@ -22,6 +22,7 @@ import com.zebra.sdk.common.card.enumerations.PrintOptimizationMode;
 import com.zebra.sdk.common.card.enumerations.SharpeningLevel;
 import com.zebra.sdk.common.card.enumerations.SmartCardType;
 import com.zebra.sdk.common.card.enumerations.TrackNumber;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.job.JobControlProvider;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
@@ -1254,7 +1255,7 @@ public class ZmotifJobControlUtilImpl implements JobControlHelperUtilZmotif {
 	public void setSmartCardConfiguration(List<SmartCardType> scConfig) throws SettingsException, ZebraIllegalArgumentException {
 		// ZC series printers are rejected before the list itself is validated.
 		if(helpers.isZCSeriesPrinter()) {
-			throw new ZebraIllegalArgumentException(ZMTError.errorMap.get(65019));
+			throw new ZebraIllegalArgumentException(ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
 
 		}
 		if ((scConfig == null) || (scConfig.size() == 0)) {

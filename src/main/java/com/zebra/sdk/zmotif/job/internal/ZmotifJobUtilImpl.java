@@ -9,6 +9,7 @@ import com.zebra.sdk.common.card.containers.ReservationInfo;
 import com.zebra.sdk.common.card.enumerations.DataSource;
 import com.zebra.sdk.common.card.enumerations.ReservationType;
 import com.zebra.sdk.common.card.enumerations.SmartCardType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.job.JobControlProvider;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
@@ -121,7 +122,7 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 			ATOMIC_OPERATION();
 			connection.open();
 			if (!helpers.isZCSeriesPrinter()) {
-				throw new ZebraCardException(ZMTError.errorMap.get(65019));
+				throw new ZebraCardException(ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
 			}
 		} finally {
 			// Close and release failures are swallowed so that the model-check exception, if any,
@@ -146,7 +147,7 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 			ATOMIC_OPERATION();
 			connection.open();
 			if (helpers.isZCSeriesPrinter()) {
-				throw new ZebraCardException(ZMTError.errorMap.get(65019));
+				throw new ZebraCardException(ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
 			}
 		} finally {
 			try {
@@ -328,8 +329,8 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 			connection.open();
 			helpers.isDeviceInSession(error);
 			if (!helpers.hasBarcodeReader(error)) {
-				throw new ZebraCardException(65029,
-						(String) ZMTError.getErrorMap().get(65029));
+				throw new ZebraCardException(ZebraCardErrors.SDK_BARCODE_READER_NOT_AVAILABLE,
+						(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_BARCODE_READER_NOT_AVAILABLE));
 			}
 			// The settings are changed for this read only; the finally block resets them.
 			Map<String, Setting> settings = ((ZmotifJobControl) jobSettings).getSettings();
@@ -357,7 +358,7 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 				CommandHelperUtil.checkForError(error, response, IGNORE_ALARMS);
 				info.alarmCode = response.alarmCode;
 			} else {
-				throw new ZebraCardException(65535, "Error building job control XML.");
+				throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building job control XML.");
 			}
 			// Waits 1000 ms before the first completion check. Polling then repeats every 500 ms
 			// until the printer's barcode timeout in milliseconds has elapsed.
@@ -449,7 +450,7 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 			devPrinter.deviceReservation(0, aReservationType.getValue(), response, error);
 			// Error 3025 is not raised, and whatever token the response carries is still stored
 			// and returned.
-			if (error.getID() != 3025) {
+			if (error.getID() != ZebraCardErrors.ZMC_DEVICE_RESERVATION_ERROR) {
 				CommandHelperUtil.checkForError(error, response, IGNORE_ALARMS);
 			}
 			token = response.additionalInfo;

@@ -22,6 +22,7 @@ import com.zebra.sdk.common.card.enumerations.Timeout;
 import com.zebra.sdk.common.card.enumerations.TrackNumber;
 import com.zebra.sdk.common.card.enumerations.TransferTemperatureType;
 import com.zebra.sdk.common.card.enumerations.TransferType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
 import com.zebra.sdk.common.card.printer.ZebraCardPrinter;
@@ -129,7 +130,7 @@ public class ZmotifSettingsHelperImpl implements SettingsHelperUtilZmotif
 
       // Check if printer is ZC-Series printer
       if(helpers.isZCSeriesPrinter())
-        throw new SettingsException(ZMTError.errorMap.get(Integer.valueOf(65019)));
+        throw new SettingsException(ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_DEVICE_TYPE));
     }
     catch(ConnectionException ex)
     {
@@ -796,7 +797,7 @@ public class ZmotifSettingsHelperImpl implements SettingsHelperUtilZmotif
 
       if((xmlTableData == null) || (xmlTableData.isEmpty()))
       {
-        throw new ZebraCardException(65008, "Invalid [xmlCalibrationData] value.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [xmlCalibrationData] value.");
       }
 
       ZMCBase.Response r = new ZMCBase.Response();
@@ -1100,7 +1101,7 @@ public class ZmotifSettingsHelperImpl implements SettingsHelperUtilZmotif
   {
       // Code 65008 is the same code used for the other invalid-argument errors in this class.
       if(netInfo == null)
-        throw new ZebraCardException(65008, "Invalid [netInfo] value.");
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [netInfo] value.");
 
       Map<String , String> allNetworkParameters = NetworkParametersUtil.buildNetworkParametersMap(netInfo);
       this.printer.setSettings(allNetworkParameters);
@@ -1121,7 +1122,7 @@ public class ZmotifSettingsHelperImpl implements SettingsHelperUtilZmotif
     throwOnZCSeriesPrinterModel(e);
 
     if(ocpParams == null)
-      throw new ZebraCardException(65008, "Invalid [ocpParams] value.");
+      throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [ocpParams] value.");
 
     Map<String , String> allOcpParameters = OcpParametersUtil.buildOcpParametersMap(ocpParams);
     this.printer.setSettings(allOcpParameters);
@@ -1188,7 +1189,7 @@ public class ZmotifSettingsHelperImpl implements SettingsHelperUtilZmotif
   public void setWirelessParameters(WirelessNetworkInfo wirelessNetInfo) throws SettingsException, ZebraCardException
   {
     if(wirelessNetInfo == null)
-      throw new ZebraCardException(65008, "Invalid [netInfo] value.");
+      throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [netInfo] value.");
 
     // Wireless input is validated before the settings map is built. The wired setter below this
     // class's network getter has no such step.

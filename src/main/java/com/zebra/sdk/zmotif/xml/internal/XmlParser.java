@@ -12,6 +12,7 @@ import com.zebra.sdk.common.card.containers.TransferSpeeds;
 import com.zebra.sdk.common.card.containers.TransferTemps;
 import com.zebra.sdk.common.card.containers.WirelessAccessPointInfo;
 import com.zebra.sdk.common.card.enumerations.DataSource;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.settings.Setting;
 import com.zebra.sdk.zmotif.comm.internal.CommandHelperUtil;
@@ -748,12 +749,12 @@ public class XmlParser {
 
         try {
             boolean getBarcode = false;
-            int errorCode = 9001;
+            int errorCode = ZebraCardErrors.MAG_READ_ERROR;
             // The default error code covers magnetic reads. The barcode code is used only when
             // dataSource equals the barcode value exactly; a mask that combines barcode with track
             // bits takes the magnetic path.
             if (dataSource == DataSource.Barcode.getValue()) {
-                errorCode = 20002;
+                errorCode = ZebraCardErrors.BARCODE_INVALID_INCOMPLETE_DATA_READ;
                 getBarcode = true;
             }
             xmlDocument = parseXml(xml);
