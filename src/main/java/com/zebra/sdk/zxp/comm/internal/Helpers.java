@@ -11,6 +11,7 @@ import com.zebra.sdk.common.card.enumerations.CardSide;
 import com.zebra.sdk.common.card.enumerations.DataSource;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.enumerations.TrackNumber;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.settings.Setting;
 import com.zebra.sdk.settings.SettingsException;
@@ -114,13 +115,13 @@ public class Helpers {
 		// Codes listed here are recorded as alarms instead of thrown by checkForError.
 		// parseStatusResponse also uses this list to choose between alarmCode and errorCode.
 		return
-				(errorCode == 4001) ||
-				(errorCode == 4014) ||
-				(errorCode == 5004) ||
-				(errorCode == 7005) ||
-				(errorCode == 7008) || (errorCode == 7028) || (errorCode == 7039) ||
-				(errorCode == 9001) || (errorCode == 9105) ||
-				(errorCode == 5001) || (errorCode == 5002) || (errorCode == 7025) || (errorCode == 7026);			
+				(errorCode == ZebraCardErrors.MEDIA_OUT_OF_CARDS) ||
+				(errorCode == ZebraCardErrors.MEDIA_CARD_NOT_DETECTED) ||
+				(errorCode == ZebraCardErrors.DONOR_RIBBON_MOTION_ERROR) ||
+				(errorCode == ZebraCardErrors.ENGINE_PRINTHEAD_TEMP_TOO_HIGH) ||
+				(errorCode == ZebraCardErrors.ENGINE_DOOR_OPEN) || (errorCode == ZebraCardErrors.ENGINE_FEEDER_DOOR_OPEN) || (errorCode == ZebraCardErrors.ENGINE_PRINT_EXIT_CARD_JAM) ||
+				(errorCode == ZebraCardErrors.MAG_READ_ERROR) || (errorCode == ZebraCardErrors.MAG_NO_DATA_READ) ||
+				(errorCode == ZebraCardErrors.DONOR_OUT_OF_RIBBON) || (errorCode == ZebraCardErrors.DONOR_INVALID_RIBBON) || (errorCode == ZebraCardErrors.ENGINE_PRINT_PATH_CARD_JAM) || (errorCode == ZebraCardErrors.ENGINE_FLIPPER_CARD_JAM);			
 	}
 
 	/**
@@ -161,7 +162,7 @@ public class Helpers {
 						continue;
 					}
 
-					err.ERRSET_DESC(65008, error);
+					err.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, error);
 
 					break;
 				}
@@ -203,7 +204,7 @@ public class Helpers {
 	public void checkForMag(CardError err) throws ConnectionException, SettingsException, ZebraCardException {
 		
 		if (!hasMagEncoder(err)) {
-			throw new ZebraCardException(1013, ZMTError.errorMap.get(1013));
+			throw new ZebraCardException(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE, ZMTError.errorMap.get(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE));
 		}
 	}
 
@@ -218,7 +219,7 @@ public class Helpers {
 	public void checkForSmartCard(CardError err) throws ConnectionException, SettingsException, ZebraCardException {
 		
 		if (!hasSmartCard(err)) {
-			throw new ZebraCardException(65013, ZMTError.errorMap.get(65013));
+			throw new ZebraCardException(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE, ZMTError.errorMap.get(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE));
 		}
 	}
 
@@ -581,9 +582,9 @@ public class Helpers {
 					return results;
 				}
 			}
-			err.ERRSET_ID(65006);
+			err.ERRSET_ID(ZebraCardErrors.SDK_INVALID_CMD_ECHO);
 		} catch (Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 
 		return results;
@@ -721,7 +722,7 @@ public class Helpers {
 			}
 
 		} catch (Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 		return deviceInfo;
 	}
@@ -791,7 +792,7 @@ public class Helpers {
 			resp.alarmCode = rspbuf[12];
 
 		} catch (Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 		return results;
 	}
@@ -832,7 +833,7 @@ public class Helpers {
 			results.put("FlipperPosition", ((states_int & 128) == 128) ? "print" : "feed");
 
 		} catch(Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 
 		return results;
@@ -894,7 +895,7 @@ public class Helpers {
 			results.put("VoltageMagEncoderPositionSensor", Float.toString(str_float));
 
 		} catch(Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 
 		return results;
@@ -918,7 +919,7 @@ public class Helpers {
 			// At least five space-separated fields are required; field 4 holds the device error
 			// number.
 			if (statuses.length < 5) {
-				err.ERRSET_ID(65006);
+				err.ERRSET_ID(ZebraCardErrors.SDK_INVALID_CMD_ECHO);
 			} else {
 				int alertCode = 0;
 				int mABerror = Integer.parseInt(statuses[4]);
@@ -936,19 +937,19 @@ public class Helpers {
 				} else {
 					// map the status fields to alarm codes
 					if (Integer.parseInt(statuses[0]) == 1) {
-						resp.alarmCode = 7008;
+						resp.alarmCode = ZebraCardErrors.ENGINE_DOOR_OPEN;
 					}
 					else if (Integer.parseInt(statuses[1]) == 1) {
-						resp.alarmCode = 7028;
+						resp.alarmCode = ZebraCardErrors.ENGINE_FEEDER_DOOR_OPEN;
 					}
 					else if (Integer.parseInt(statuses[2]) == 1) {
-						resp.alarmCode = 5002;
+						resp.alarmCode = ZebraCardErrors.DONOR_INVALID_RIBBON;
 					}
 					else if (Integer.parseInt(statuses[2]) == 2) {
-						resp.alarmCode = 5001;
+						resp.alarmCode = ZebraCardErrors.DONOR_OUT_OF_RIBBON;
 					}
 					else if (Integer.parseInt(statuses[2]) == 3) {
-						resp.alarmCode = 5004;
+						resp.alarmCode = ZebraCardErrors.DONOR_RIBBON_MOTION_ERROR;
 					}
 					else if (Integer.parseInt(statuses[3]) == 1) {
 						// This needs setSettings to have supplied a ZxpSettings. Otherwise the
@@ -957,7 +958,7 @@ public class Helpers {
 						ZxpSettings settings = (ZxpSettings)this.settings;
 						String actionRequired = settings.getSettingById("card.prefeed_mode", err).getValue();
 						if (actionRequired.trim().equals("1") ) {
-							resp.alarmCode = 4001; 
+							resp.alarmCode = ZebraCardErrors.MEDIA_OUT_OF_CARDS; 
 						}
 					}
 					
@@ -975,7 +976,7 @@ public class Helpers {
 				}		
 			}
 		} catch (Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 
 		return status;
@@ -1034,7 +1035,7 @@ public class Helpers {
 				}
 			}
 		} catch (Exception e) {
-			err.ERRSET_DESC(65535, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 
 		return data;

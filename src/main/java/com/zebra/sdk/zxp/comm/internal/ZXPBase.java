@@ -7,6 +7,7 @@ import com.zebra.sdk.common.card.comm.internal.ZMTError;
 import com.zebra.sdk.common.card.containers.AlarmHandler;
 import com.zebra.sdk.common.card.containers.AlarmInfo;
 import com.zebra.sdk.common.card.enumerations.TrackNumber;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.util.internal.Sleeper;
 
@@ -203,16 +204,16 @@ public class ZXPBase {
 			switch (errorID)
 			{
 				// SDK error ID
-				case  1: errorID = 5001; break; case  2: errorID = 7005; break;
-				case  3: errorID = 7025; break; case  4: errorID = 4001; break;
-				case  7: errorID = 7008; break; case  8: errorID = 5001; break;
-				case  9: errorID = 5002; break; case 10: errorID = 3005; break;
-				case 14: errorID = 3003; break; case 16: errorID = 7039; break;
-				case 20: errorID = 7; break; case 34: errorID = 3012; break;
-				case 35: errorID = 5002; break; case 40: errorID = 3008; break;
-				case 41: errorID = 9002; break; case 42: errorID = 9001; break;
-				case 45: errorID = 9105; break; case 47: errorID = 7026; break;
-				case 48: case 51: errorID = 7028; break; case 52: errorID = 4014; break;
+				case  1: errorID = ZebraCardErrors.DONOR_OUT_OF_RIBBON; break; case  2: errorID = ZebraCardErrors.ENGINE_PRINTHEAD_TEMP_TOO_HIGH; break;
+				case  3: errorID = ZebraCardErrors.ENGINE_PRINT_PATH_CARD_JAM; break; case  4: errorID = ZebraCardErrors.MEDIA_OUT_OF_CARDS; break;
+				case  7: errorID = ZebraCardErrors.ENGINE_DOOR_OPEN; break; case  8: errorID = ZebraCardErrors.DONOR_OUT_OF_RIBBON; break;
+				case  9: errorID = ZebraCardErrors.DONOR_INVALID_RIBBON; break; case 10: errorID = ZebraCardErrors.ZMC_INVALID_PARAMETER_1; break;
+				case 14: errorID = ZebraCardErrors.ZMC_INVALID_CMD; break; case 16: errorID = ZebraCardErrors.ENGINE_PRINT_EXIT_CARD_JAM; break;
+				case 20: errorID = ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR; break; case 34: errorID = ZebraCardErrors.ZMC_DATA_LESS_THAN_SPECIFIED; break;
+				case 35: errorID = ZebraCardErrors.DONOR_INVALID_RIBBON; break; case 40: errorID = ZebraCardErrors.ZMC_CMD_PROCESSING_ERROR; break;
+				case 41: errorID = ZebraCardErrors.MAG_WRITE_VERIFICATION_ERROR; break; case 42: errorID = ZebraCardErrors.MAG_READ_ERROR; break;
+				case 45: errorID = ZebraCardErrors.MAG_NO_DATA_READ; break; case 47: errorID = ZebraCardErrors.ENGINE_FLIPPER_CARD_JAM; break;
+				case 48: case 51: errorID = ZebraCardErrors.ENGINE_FEEDER_DOOR_OPEN; break; case 52: errorID = ZebraCardErrors.MEDIA_CARD_NOT_DETECTED; break;
 			}
 		}
 		// A non-zero result is split into two bytes so that MAKE_ERR can rebuild it later.
@@ -354,17 +355,17 @@ public class ZXPBase {
 				if (byteReturned && str.isEmpty() && (err.getID() == 0)) {
 					// An empty reply with no device error is reported as 65004. Commands sent with
 					// byteReturned false never reach this check.
-					err.ERRSET_ID(65004);
+					err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING);
 				}
 			} else {
-				err.ERRSET_ID(65004);
+				err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING);
 			}
 		} catch (Exception e)
 		{
 			// Any exception raised here is recorded as 65004 and rethrown as a
 			// ConnectionException. This covers read failures and the parse failures from NAK codes
 			// and HTTP headers.
-			err.ERRSET_DESC(65004, e.getLocalizedMessage());
+			err.ERRSET_DESC(ZebraCardErrors.SDK_DEVICE_NOT_RESPONDING, e.getLocalizedMessage());
 			throw new ConnectionException(e.getLocalizedMessage(), e);
 		}
 		return str;
@@ -435,7 +436,7 @@ public class ZXPBase {
 					str = sendCmd(fullCmd, resp, err, isHttpCmd, ignoreHeader,
 							(!cmd.contentEquals("R") && !cmd.contentEquals("RESET")));
 				} else {
-					err.ERRSET_DESC(65535, "Error building EPCL command.");
+					err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error building EPCL command.");
 					String errStr = String.format("%d: %s", err.getID(), ZMTError.errorMap.get(err.getID()));
 					throw new ConnectionException(errStr);
 				}
@@ -1056,7 +1057,7 @@ public class ZXPBase {
 		// open() is only attempted when the connection is not already open. Failure sets 65003 but
 		// does not throw, so callers must check err.
 		if(!devIO.isOpen() && !devIO.open()) {
-			err.ERRSET_ID(65003);
+			err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_AVAILABLE);
 		}
 
 	}
@@ -1482,7 +1483,7 @@ public class ZXPBase {
 	public void writeData(byte[] data, int dataSize, CardError err) throws ConnectionException {
 		// A failed write is reported only through err as 65027. No exception is thrown here.
 		if (false == devIO.write(data, dataSize)) {
-			err.ERRSET_ID(65027);
+			err.ERRSET_ID(ZebraCardErrors.SDK_WRITE_DATA_ERROR);
 		}
 	}
 }

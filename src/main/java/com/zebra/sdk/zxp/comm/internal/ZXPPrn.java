@@ -14,6 +14,7 @@ import com.zebra.sdk.common.card.enumerations.GraphicType;
 import com.zebra.sdk.common.card.enumerations.PrintOptimizationMode;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.enumerations.TrackNumber;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.device.ProgressMonitor;
 import com.zebra.sdk.settings.SettingsException;
@@ -134,7 +135,7 @@ public class ZXPPrn extends ZXPBase {
 		}
 		else
 		{
-			err.ERRSET_ID(13003);
+			err.ERRSET_ID(ZebraCardErrors.JOB_ID_NOT_FOUND);
 		}
 	}
 
@@ -525,7 +526,7 @@ public class ZXPPrn extends ZXPBase {
 
 			} catch (Exception ex) {
 				if (err.getID() == 0) {
-				err.ERRSET_DESC(65535, ex.getLocalizedMessage());
+				err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, ex.getLocalizedMessage());
 				}
 			}
     	
@@ -539,13 +540,13 @@ public class ZXPPrn extends ZXPBase {
     public void getJobStatus(int jobID, JobStatusInfo jobstatusObj,
 			CardError err) {
 		if (!jobStatusMap.containsKey(jobID)) {
-			err.ERRSET_ID(13003);
+			err.ERRSET_ID(ZebraCardErrors.JOB_ID_NOT_FOUND);
 		} else {
 			int printerStatus = jobStatusMap.get(jobID).error;
 			jobstatusObj.alarmInfo.value = 0;
 			jobstatusObj.errorInfo.value = printerStatus;
 			if(printerStatus < 65001) {
-				if(jobstatusObj.errorInfo.value == 4001 && (jobVarMap.get(jobID).jobSettings.get("card.source").equalsIgnoreCase("atm"))) {
+				if(jobstatusObj.errorInfo.value == ZebraCardErrors.MEDIA_OUT_OF_CARDS && (jobVarMap.get(jobID).jobSettings.get("card.source").equalsIgnoreCase("atm"))) {
 					jobstatusObj.errorInfo.value = 0;
 				}
 				jobstatusObj.alarmInfo.value = printerStatus;
@@ -747,7 +748,7 @@ public class ZXPPrn extends ZXPBase {
 					
 		if (!readMagDataMap.containsKey(jobID))
 		{
-			err.ERRSET_ID(13003);
+			err.ERRSET_ID(ZebraCardErrors.JOB_ID_NOT_FOUND);
 			return;
 		}
 		else {
@@ -1002,8 +1003,8 @@ public class ZXPPrn extends ZXPBase {
                 }
                 else
                 {
-                    err.ERRSET_ID(65006);
-                    resp.errorCode = 65006;
+                    err.ERRSET_ID(ZebraCardErrors.SDK_INVALID_CMD_ECHO);
+                    resp.errorCode = ZebraCardErrors.SDK_INVALID_CMD_ECHO;
                     resp.dataLength = 0;
                 }
             }
@@ -1039,7 +1040,7 @@ public class ZXPPrn extends ZXPBase {
 
 		String args;
 		if (!isOpen()) {
-			err.ERRSET_ID(65001);
+			err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_OPEN);
 		} else {
 			args = String.format("%s %s", x, y);
 			super.setHalfPanelOffsets(args, resp, err);
@@ -1061,7 +1062,7 @@ public class ZXPPrn extends ZXPBase {
 	public void setJobCancelFlag(int jobID, CardError err)
 	{
 		if (jobID > 0 && !jobStatusMap.containsKey(jobID)) {
-				err.ERRSET_ID(13003);
+				err.ERRSET_ID(ZebraCardErrors.JOB_ID_NOT_FOUND);
 		}
 		
 		if (err.getID() == 0)
@@ -1091,7 +1092,7 @@ public class ZXPPrn extends ZXPBase {
 				jobStatusMap.get(acId).contactStatus =   cardStatus;
 				jobStatusMap.get(acId).contactlessStatus =   contactlessStatus;
 		} else {
-				err.ERRSET_ID(13003);
+				err.ERRSET_ID(ZebraCardErrors.JOB_ID_NOT_FOUND);
 		}
 	}
     
@@ -1100,7 +1101,7 @@ public class ZXPPrn extends ZXPBase {
     @Override
     public void setMagStartSentinelOffset(TrackNumber newTrack, String newSentinelOffset, Response resp, CardError err) throws ConnectionException {
 	 	if (!isOpen())
-			err.ERRSET_ID(65001);
+			err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_OPEN);
 		else
 	    super.setMagStartSentinelOffset(newTrack, newSentinelOffset, resp, err);
     }
@@ -1111,7 +1112,7 @@ public class ZXPPrn extends ZXPBase {
 	public void setMagTrackDensity(TrackNumber newTrack, String newDensity, Response resp, CardError err) throws ConnectionException
        {
 	 	if (!isOpen())
-			err.ERRSET_ID(65001);
+			err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_OPEN);
 		else
     	super.setMagTrackDensity(newTrack, newDensity, resp, err);
     }
@@ -1129,7 +1130,7 @@ public class ZXPPrn extends ZXPBase {
 	    			ZxpSettings zxpSets = (ZxpSettings)helpers.getSettings();
 	    			zxpSets.setSettingValue("imaging_parameters.monochrome_bias", t, err);
 	    		} catch ( SettingsException e ) {
-	                err.ERRSET_DESC(65535, e.getLocalizedMessage());            
+	                err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());            
 	    		}
     		}
     	}
@@ -1163,7 +1164,7 @@ public class ZXPPrn extends ZXPBase {
     public void updateFirmware(byte[] firmware, Response resp, CardError err, ProgressMonitor progMon) throws ConnectionException {
             
     	if (!isOpen())
-    		err.ERRSET_ID(65001);
+    		err.ERRSET_ID(ZebraCardErrors.SDK_DEVICE_NOT_OPEN);
     	else
     	{
     		if(firmware != null && firmware.length > 0){
@@ -1182,7 +1183,7 @@ public class ZXPPrn extends ZXPBase {
 	    	}
 	    	else
 	    	{
-	    		err.ERRSET_ID(65007);
+	    		err.ERRSET_ID(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD);
 	    	}
     	}
     }
@@ -1249,7 +1250,7 @@ public class ZXPPrn extends ZXPBase {
     	catch(Exception ex)
 		{ 
     		if (err.getID() == 0)
-    		err.ERRSET_DESC(65535, ex.getLocalizedMessage());    		
+    		err.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, ex.getLocalizedMessage());    		
 		}
     }
     

@@ -4,6 +4,7 @@ import com.zebra.sdk.comm.ConnectionException;
 import com.zebra.sdk.common.card.comm.internal.CardError;
 import com.zebra.sdk.common.card.enumerations.MagEncodingType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.settings.SettingsException;
 import com.zebra.sdk.zxp.comm.internal.Helpers;
@@ -85,7 +86,7 @@ public class ZxpValidatorUtil {
 
         // Only the first matching branch sets a message, so at most one error is recorded.
         if (!errorString.isEmpty()) {
-            error.ERRSET_DESC(65008, errorString);
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, errorString);
         }
     }
 
@@ -119,7 +120,7 @@ public class ZxpValidatorUtil {
         }
 
         if (!errorMsg.isEmpty()) {
-            error.ERRSET_DESC(65008, errorMsg);
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, errorMsg);
         }
 
         // An error set before this call also skips validation, so no track data is stored.
@@ -128,7 +129,7 @@ public class ZxpValidatorUtil {
             if (data.track1.length() > 0) {
                 String track1Chars = "\" ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789!#$%'()*+,-./;:<@>=^]\"[&_\"";
                 if (!checkTrackData(data.track1, track1Chars)) {
-                    error.ERRSET_DESC(65008, "Track 1 data is invalid.");
+                    error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Track 1 data is invalid.");
                 } else {
                     jobVars.jobSettings.put("mag.track1.data", data.track1);
                 }
@@ -140,7 +141,7 @@ public class ZxpValidatorUtil {
 
                 if (data.track2.length() > 0) {
                     if (!checkTrackData(data.track2, validTrackChars)) {
-                        error.ERRSET_DESC(65008, "Track 2 data is invalid.");
+                        error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Track 2 data is invalid.");
                     } else {
                         jobVars.jobSettings.put("mag.track2.data", data.track2);
                     }
@@ -150,7 +151,7 @@ public class ZxpValidatorUtil {
                     // same for track 3
                     if (data.track3.length() > 0) {
                         if (!checkTrackData(data.track3, validTrackChars)) {
-                            error.ERRSET_DESC(65008, "Track 3 data is invalid.");
+                            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Track 3 data is invalid.");
                         } else {
                             jobVars.jobSettings.put("mag.track3.data", data.track3);
                         }
@@ -194,7 +195,7 @@ public class ZxpValidatorUtil {
         }
 
         if (!errorMsg.isEmpty()) {
-            error.ERRSET_DESC(65008, errorMsg);
+            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, errorMsg);
         }
     }
 
@@ -268,7 +269,7 @@ public class ZxpValidatorUtil {
                             invalidPrintType = true;
                         } else if ((printType == PrintType.MonoKHigh || printType == PrintType.MonoWhiteHigh)
                                 && printerModel.indexOf("11") != -1) {
-                            error.ERRSET_DESC(65008, String.format("Selected printType '%s' is not valid with printer model '%s'.", printTypeStr, printerModel));
+                            error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_ARGUMENT, String.format("Selected printType '%s' is not valid with printer model '%s'.", printTypeStr, printerModel));
                         }
                         break;
                     }
@@ -288,7 +289,7 @@ public class ZxpValidatorUtil {
             if (invalidPrintType) {
                 errorMsg = String.format("Selected printType '%s' is not valid with installed '%s' ribbon.", printTypeStr, ribbon.isEmpty() ? "Unknown" : ribbon);
                 // A ribbon mismatch uses 65025, unlike the 65008 used by the other checks.
-                error.ERRSET_DESC(65025, errorMsg);
+                error.ERRSET_DESC(ZebraCardErrors.SDK_INVALID_MEDIA, errorMsg);
             }
         }
     }

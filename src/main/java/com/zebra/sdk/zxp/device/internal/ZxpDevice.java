@@ -23,6 +23,7 @@ import com.zebra.sdk.common.card.enumerations.MediaType;
 import com.zebra.sdk.common.card.enumerations.PrinterType;
 import com.zebra.sdk.common.card.enumerations.SmartCardEncoderType;
 import com.zebra.sdk.common.card.enumerations.TransferType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.job.JobControlProvider;
 import com.zebra.sdk.common.card.mutex.internal.MutexLock;
@@ -415,7 +416,7 @@ public class ZxpDevice extends DeviceUtilA {
             if (err.getID() == 0) {
                 status.status = devPrinter.getDeviceStatus(response, err);
                 Helpers.checkForError(err, response);
-            } else if (err.getID() == 65017) {
+            } else if (err.getID() == ZebraCardErrors.SDK_MUTEX_ERROR) {
                 status.status = (status.jobsActive > 0)?"printing":"busy";
             } else {
                 throw new ZebraCardException(err.getID(), ZMTError.errorMap.get(Integer.valueOf(err.getID())));
@@ -647,9 +648,9 @@ public class ZxpDevice extends DeviceUtilA {
             // The null checks run after the connection is opened, so the finally block still
             // closes it and releases the locks.
             if (info == null) {
-                throw new ZebraCardException(65008, "OCPDisplay cannot be null.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "OCPDisplay cannot be null.");
             } else if (info.line == null) {
-                throw new ZebraCardException(65008, "OCPDisplay.Line cannot be null.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "OCPDisplay.Line cannot be null.");
             }
 
             ZXPBase.Response resp = new ZXPBase.Response();
@@ -689,7 +690,7 @@ public class ZxpDevice extends DeviceUtilA {
             // path still goes through the close and release in finally. 65008 is the code this
             // class uses for invalid arguments.
             if(firmwareFilePath == null || firmwareFilePath.isEmpty()) {
-                throw new ZebraCardException(65008, "Invalid [firmwareFilePath] value.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [firmwareFilePath] value.");
             }
 
             File fw = new File(firmwareFilePath);

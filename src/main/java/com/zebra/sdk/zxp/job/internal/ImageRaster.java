@@ -6,6 +6,7 @@ import com.zebra.sdk.common.card.enumerations.MonoConversionType;
 import com.zebra.sdk.common.card.enumerations.OrientationType;
 import com.zebra.sdk.common.card.enumerations.PrintOptimizationMode;
 import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.graphics.ZebraGraphicsI;
 import com.zebra.sdk.common.card.graphics.enumerations.RotationType;
@@ -86,7 +87,7 @@ public class ImageRaster {
 	    	// imageData being reassigned.
 	    	System.arraycopy(imageRGB, 0, imageData, offset, imageRGB.length);
 		} catch (Exception e) {
-			cardError.ERRSET_DESC(65535, e.getLocalizedMessage());
+			cardError.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, e.getLocalizedMessage());
 		}
 	}
 
@@ -206,7 +207,7 @@ public class ImageRaster {
 		System.arraycopy(zxpPrn.grData.get(imageIndex).imageData, imgOffset, colorImg, 0, colorImg.length);
 		// Rasterize color into job.
 		if (!Raster.rasterize1(side, colorImg, jobIndex, jobImageData.jobImageData, true, false, false, 0, 0, 0, chroma)) {
-        	throw new ZebraCardException(65535,
+        	throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR,
         			String.format("%s side - color image processing error.", side.name()));
         	}
 		// The description must be present, since toLowerCase on null throws NullPointerException.
@@ -223,7 +224,7 @@ public class ImageRaster {
 	    				Raster.PanelTypes.eO2 : Raster.PanelTypes.eO;
 		// Rasterize to the color layers.
 		if (!Raster.rasterize2(side, colorImg, null, jobIndex, jobImageData.jobImageData, panelType)) {
-        	throw new ZebraCardException(65535,
+        	throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR,
         			String.format("%s side - color image processing error.", side.name()));
         }
 
@@ -426,7 +427,7 @@ public class ImageRaster {
         if (!(bytePerPixelMono != null && bytePerPixelMono.length > 0) && !isKDO) {
 			// An empty conversion is recorded in cardError, and the method returns without
 			// rasterizing or throwing. KDO ribbons skip this check.
-			cardError.ERRSET_DESC(65535, "Error converting monochrome image");
+			cardError.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error converting monochrome image");
          } else {
 			// Set the Left and right mono positions.
 			if (side == CardSide.Front ) {
@@ -464,13 +465,13 @@ public class ImageRaster {
 			if (!isKDO) {
 				if (!Raster.rasterizeKr(side, bytePerPixelMono, jobIndex, jobImageData.jobImageData, false,
 					true, panelInfo.panelType, false, 0, 0, 0, panelInfo.useAdjPrevMethod,false, null))  {
-				throw new ZebraCardException(65535,
+				throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR,
                     	String.format("%s side - mono image processing error.", side.name()));
 				}
 			} else  {
 				// this is true if we are doing KDO
 				if (!Raster.rasterizeKd(side, bytePerPixelBuffer, jobIndex, jobImageData.jobImageData, true))  {
-				throw new ZebraCardException(65535,
+				throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR,
                     	String.format("%s side - mono image processing error.", side.name()));
 				}
 			}	
@@ -525,11 +526,11 @@ public class ImageRaster {
 		    				Raster.PanelTypes.eO2 : Raster.PanelTypes.eO;
 		    
 			if(!Raster.rasterizeO(side, jobImageData.jobImageData, overlayImg, jobIndex, false, panelType)) {
-				throw new ZebraCardException(65535,
+				throw new ZebraCardException(ZebraCardErrors.SDK_UNEXPECTED_ERROR,
                     String.format("%s side - overlay image processing error.", side.name()));
 			}
 		} else {
-			cardError.ERRSET_DESC(65535, "Error converting overlay image");
+			cardError.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, "Error converting overlay image");
 		}
 	}
 	

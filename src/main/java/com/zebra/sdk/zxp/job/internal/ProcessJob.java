@@ -12,6 +12,7 @@ import com.zebra.sdk.common.card.enumerations.MagEncodingType;
 import com.zebra.sdk.common.card.enumerations.PrintType;
 import com.zebra.sdk.common.card.enumerations.SmartCardType;
 import com.zebra.sdk.common.card.enumerations.TrackNumber;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.mutex.internal.Mutex;
 import com.zebra.sdk.settings.SettingsException;
@@ -461,7 +462,7 @@ public class ProcessJob
      */
     private boolean isMagReadError(CardError ce) throws ConnectionException
     {
-    	return ce.getID() != 0 && ce.getID() != 9105;
+    	return ce.getID() != 0 && ce.getID() != ZebraCardErrors.MAG_NO_DATA_READ;
     }
 
     /**
@@ -1032,7 +1033,7 @@ public class ProcessJob
 
             // After reads, 9105 is cleared and replaced by a fresh device status, so that code
             // alone does not fail the job.
-            if (ce.getID() == 9105)
+            if (ce.getID() == ZebraCardErrors.MAG_NO_DATA_READ)
             {
                 // Clear prior error response
                 ce.clear();
@@ -2007,12 +2008,12 @@ public class ProcessJob
                         ejectCard(ce);
                         
                         // For an ATM-fed card, error 7039 after eject is not treated as an error.
-                        if (source == CardSource.ATM && ce.getID() == 7039)
+                        if (source == CardSource.ATM && ce.getID() == ZebraCardErrors.ENGINE_PRINT_EXIT_CARD_JAM)
                             ce.clear();
                         
                         // Only 7025 and 7039 go through alarm polling. Any other eject result is
                         // cleared and the copy counts as output.
-                        if (ce.getID() == 7025 || ce.getID() == 7039)
+                        if (ce.getID() == ZebraCardErrors.ENGINE_PRINT_PATH_CARD_JAM || ce.getID() == ZebraCardErrors.ENGINE_PRINT_EXIT_CARD_JAM)
                         {
                             pollErrorStatus(ce);
                             
@@ -2056,7 +2057,7 @@ public class ProcessJob
                     else
                         storeLastJob(currentJobID, bDeleteAfter);
                     
-                    if (source == CardSource.ATM && ce.getID() == 7039)
+                    if (source == CardSource.ATM && ce.getID() == ZebraCardErrors.ENGINE_PRINT_EXIT_CARD_JAM)
                         ce.clear();
                     
                     updateJobStatus(currentJobID, "done_ok", ce.getID(), copiesCompleted, totalCopies, "", "", "");
@@ -2170,10 +2171,10 @@ public class ProcessJob
 
             // Update job status for new reprint job
             try { updateJobStatus(lastJobID, "processing", 0, 0, copies, "", "", ""); } 
-            catch (ConnectionException ex) { ce.ERRSET_DESC(65535, ex.getLocalizedMessage()); }
+            catch (ConnectionException ex) { ce.ERRSET_DESC(ZebraCardErrors.SDK_UNEXPECTED_ERROR, ex.getLocalizedMessage()); }
         }
         else
-            ce.ERRSET_DESC(13003, "No job available for reprint.");
+            ce.ERRSET_DESC(ZebraCardErrors.JOB_ID_NOT_FOUND, "No job available for reprint.");
     }
 
     /**

@@ -18,6 +18,7 @@ import com.zebra.sdk.common.card.enumerations.MagEncodingType;
 import com.zebra.sdk.common.card.enumerations.MonoConversionType;
 import com.zebra.sdk.common.card.enumerations.PrintOptimizationMode;
 import com.zebra.sdk.common.card.enumerations.PrintType;
+import com.zebra.sdk.common.card.errors.ZebraCardErrors;
 import com.zebra.sdk.common.card.exceptions.ZebraCardException;
 import com.zebra.sdk.common.card.graphics.ZebraGraphicsI;
 import com.zebra.sdk.common.card.job.JobControlProvider;
@@ -410,7 +411,7 @@ public class ZxpJob extends JobUtilA
 
                 if (!errMsg.isEmpty())
                 {
-                    throw new ZebraCardException(65015, errMsg);
+                    throw new ZebraCardException(ZebraCardErrors.SDK_JOB_STATUS_ERROR, errMsg);
                 }
 
             }
@@ -464,7 +465,7 @@ public class ZxpJob extends JobUtilA
             // WhiteResin is rejected on Damu printers with error 65008.
             if (helpers.isDamuPrinter() && gi.printType == PrintType.WhiteResin)
             {
-                throw new ZebraCardException(65008, "WhiteResin is not valid with ZXP3C printers.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "WhiteResin is not valid with ZXP3C printers.");
             }
 
             zxpPrinter.initGraphicsData();
@@ -473,7 +474,7 @@ public class ZxpJob extends JobUtilA
             // At most 260 graphics objects, indexes 0 to 259. The 261st throws 65012.
             if (grCount >= 260)
             {
-                throw new ZebraCardException(65012, "Maximum number of graphics objects have been added.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_BUFFER_OVERFLOW, "Maximum number of graphics objects have been added.");
             }
 
             // Validate image bpp when graphic data is present:
@@ -568,7 +569,7 @@ public class ZxpJob extends JobUtilA
                 // setting is not "2_side". The result is the same on every pass.
                 if (isDualSidedJob() && !is2sided)
                 {
-                    throw new ZebraCardException(65016, ZMTError.errorMap.get(Integer.valueOf(65016)));
+                    throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE, ZMTError.errorMap.get(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE));
                 }
 
                 if (side == CardSide.Front)
@@ -695,7 +696,7 @@ public class ZxpJob extends JobUtilA
                         imageRaster.overlay(i, side, (int)imageRaster.imageParams.yOffset, jobVariables, err);
                         break;
                     default:
-                        throw new ZebraCardException(65008, "Invalid print type.");
+                        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid print type.");
                 }
             }
 
@@ -962,7 +963,7 @@ public class ZxpJob extends JobUtilA
             // unlocked when it throws.
             if (jobID <= 0)
             {
-                throw new ZebraCardException(65008, "Invalid [jobID] value.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [jobID] value.");
             }
 
             ZXPBase.Response resp = new ZXPBase.Response();
@@ -1033,17 +1034,17 @@ public class ZxpJob extends JobUtilA
                 (track2 == null || track2.isEmpty()) &&
                 (track3 == null || track3.isEmpty()))
             {
-                throw new ZebraCardException(65008, "No magnetic track data to encode.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "No magnetic track data to encode.");
             }
 
             if (copies <= 0)
             {
-                throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
             }
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             ZXPBase.Response resp = new ZXPBase.Response();
@@ -1113,7 +1114,7 @@ public class ZxpJob extends JobUtilA
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             jobVariables.jobSettings.putAll(((ZxpJobControl)jobSettings).getAllSettingValues());
@@ -1145,17 +1146,17 @@ public class ZxpJob extends JobUtilA
 
             if (gInfo == null || gInfo.isEmpty())
             {
-                throw new ZebraCardException(65008, "Invalid [graphicsData] value, cannot be empty or null.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [graphicsData] value, cannot be empty or null.");
             }
 
             if (copies <= 0)
             {
-                throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
             }
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             jobVariables.jobSettings.putAll(((ZxpJobControl)jobSettings).getAllSettingValues());
@@ -1201,24 +1202,24 @@ public class ZxpJob extends JobUtilA
 
             if (gInfo == null || gInfo.isEmpty())
             {
-                throw new ZebraCardException(65008, "Invalid [graphicsData] value, cannot be empty or null.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [graphicsData] value, cannot be empty or null.");
             }
 
             if ((track1 == null || track1.isEmpty()) &&
                 (track2 == null || track2.isEmpty()) &&
                 (track3 == null || track3.isEmpty()))
             {
-                throw new ZebraCardException(65008, "No magnetic track data to encode.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "No magnetic track data to encode.");
             }
 
             if (copies <= 0)
             {
-                throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
             }
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             jobVariables.jobSettings.putAll(((ZxpJobControl)jobSettings).getAllSettingValues());
@@ -1263,12 +1264,12 @@ public class ZxpJob extends JobUtilA
 
             if (tpl.graphicsData == null || tpl.graphicsData.isEmpty())
             {
-                throw new ZebraCardException(65008, "Invalid [graphicsData] value, cannot be empty or null.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [graphicsData] value, cannot be empty or null.");
             }
 
             if (copies <= 0)
             {
-                throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
             }
 
             boolean uncheckedMag = false;
@@ -1285,7 +1286,7 @@ public class ZxpJob extends JobUtilA
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             // Template graphics are used only when no graphics are set yet. In that case they are
@@ -1363,13 +1364,13 @@ public class ZxpJob extends JobUtilA
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             // DataSource.None is rejected. A null set throws NullPointerException here.
             if (dataSource.contains(DataSource.None))
             {
-                throw new ZebraCardException(65008, "Invalid DataSource.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid DataSource.");
             }
 
             int temp = 0;
@@ -1425,7 +1426,7 @@ public class ZxpJob extends JobUtilA
 
                 // The error ID is set before throwing so that the finally block sees a nonzero
                 // error with a valid actionID and sets the cancel flag for the job that timed out.
-                err.setID(65026);
+                err.setID(ZebraCardErrors.SDK_OPERATION_TIMEOUT);
                 throw new TimeoutException("Timeout during magnetic data read operation.");
             }
         }
@@ -1457,7 +1458,7 @@ public class ZxpJob extends JobUtilA
         // Copies must be greater than 0.
         if (copies <= 0)
         {
-            throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+            throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
         }
 
         zxpPrinter.setJobReprintFlag(copies, err);
@@ -1511,17 +1512,17 @@ public class ZxpJob extends JobUtilA
 
             if (copies <= 0)
             {
-                throw new ZebraCardException(65008, "Invalid [copies] value, must be greater than 0.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "Invalid [copies] value, must be greater than 0.");
             }
 
             if (!isSmartcardJobConfigured(jobVariables.jobSettings))
             {
-                throw new ZebraCardException(65008, "No smartcard job configuration settings found.");
+                throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_ARGUMENT, "No smartcard job configuration settings found.");
             }
 
             if (helpers.isJobBufferFull())
             {
-                throw new ZebraCardException(13008, ZMTError.errorMap.get(Integer.valueOf(13008)));
+                throw new ZebraCardException(ZebraCardErrors.JOB_BUFFER_FULL, ZMTError.errorMap.get(ZebraCardErrors.JOB_BUFFER_FULL));
             }
 
             jobVariables.initJobImageDataInfo();
