@@ -662,7 +662,7 @@ public class CommandHelperUtil {
 
 		// A lookup that fails returns a message built from the exception instead of throwing.
 		try {
-			statusMsg = (String) ZMTError.getErrorMap().get(errorCode);
+			statusMsg = ZMTError.getErrorMap().get(errorCode);
 		} catch (Exception e) {
 			statusMsg = "No assigned message string. e.Message():" + e.getLocalizedMessage();
 		}
@@ -833,7 +833,7 @@ public class CommandHelperUtil {
 			throws ConnectionException, SettingsException, ZebraCardException {
 		if (!hasContactEncoder(clearBufferStatus) && !hasContactlessEncoder(clearBufferStatus)) {
 				throw new ZebraCardException(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE,
-						(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE));
+						ZMTError.getErrorMap().get(ZebraCardErrors.SDK_SMARTCARD_ENCODER_NOT_AVAILABLE));
 			}
 	}
 	
@@ -865,7 +865,7 @@ public class CommandHelperUtil {
 
 		if (!hasConnection) {
 			throw new ZebraCardException(ZebraCardErrors.SDK_WIFI_NOT_AVAILABLE,
-					(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_WIFI_NOT_AVAILABLE));
+					ZMTError.getErrorMap().get(ZebraCardErrors.SDK_WIFI_NOT_AVAILABLE));
 		}
 	}
 	
@@ -1508,7 +1508,7 @@ public class CommandHelperUtil {
 			logResponse = new String(logResponseBuffer, 0, response.dataLength).trim();
 		} else {
 			throw new ZebraCardException(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD, 
-							(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD));
+							ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INSUFFICIENT_DATA_RCVD));
 		}
 
 		return logResponse;
@@ -2060,7 +2060,7 @@ public class CommandHelperUtil {
 		int errorCode = errorCodeStr.isEmpty() ? 0 : Integer.parseInt(errorCodeStr);
 		if (errorCode != 0 && errorCode != ZebraCardErrors.ZMC_PRINTER_BUSY) {
 			clearBufferStatus.setID(errorCode);
-			String errorMsg = (String) ZMTError.getErrorMap().get(errorCode);
+			String errorMsg = ZMTError.getErrorMap().get(errorCode);
 			throw new ZebraCardException(errorCode, errorMsg);
 		}
 		
@@ -2351,7 +2351,7 @@ public class CommandHelperUtil {
 		if (!capabilitiesMap.containsKey("mag_encoder") ||
 				capabilitiesMap.get("mag_encoder").equalsIgnoreCase("none")) {
 			throw new ZebraCardException(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE, 
-					(String) ZMTError.getErrorMap().get(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE));
+					ZMTError.getErrorMap().get(ZebraCardErrors.ZMJ_MAG_ENCODER_NOT_AVAILABLE));
 		}
 	}
 	

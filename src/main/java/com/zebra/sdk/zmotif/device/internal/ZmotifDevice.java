@@ -139,7 +139,7 @@ public class ZmotifDevice extends DeviceUtilA{
             if (statusError > 0) {
                 // A failed upgrade job is cancelled by its action ID before error 7 is thrown.
                 devPrinter.cancelAction(id, ZMCCancelType.ActionID.getValue(), response, error);
-                throw new ZebraCardException(ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR));
+                throw new ZebraCardException(ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR, ZMTError.getErrorMap().get(ZebraCardErrors.SYSTEM_FIRMWARE_UPGRADE_ERROR));
             }
         } catch (SettingsException ex) {
             throw new ZebraCardException(ex.getLocalizedMessage(), ex);

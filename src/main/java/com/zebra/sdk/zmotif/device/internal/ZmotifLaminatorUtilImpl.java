@@ -136,7 +136,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             // Every public operation fails with 17001 before sending any laminator command when no
             // laminator is reported.
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             // Check that the device is in a session.
             helpers.isDeviceInSession(error);
@@ -215,7 +215,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             // 4096 bytes is the most status XML that can be read. Only the first
             // response.dataLength bytes are decoded, using the platform default charset.
@@ -253,7 +253,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             ZMCBase.Response response = new ZMCBase.Response();
             Map<String, String> map = helpers.getDeviceInfo(error);
             // As in hasLaminator, the check is on the error record from getDeviceInfo, not on the
@@ -282,7 +282,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             byte[] buffer = new byte[4096];
             ZMCBase.Response response = new ZMCBase.Response();
@@ -314,7 +314,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             lockMutexes();
             connection.open();
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             ZMCBase.Response response = new ZMCBase.Response();
             map = this.helpers.getLaminatorSensorStates(response, error);
             CommandHelperUtil.checkForError(error, response, IGNORE_ALARMS);
@@ -338,7 +338,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             connection.open();
 
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             ZMCBase.Response response = new ZMCBase.Response();
             map = this.helpers.getLaminatorSensorValues(response, error);
@@ -362,7 +362,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             connection.open();
 
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             ZMCBase.Response response = new ZMCBase.Response();
             this.helpers.getGeneralStatus(response, error);
             CommandHelperUtil.checkForError(error, response, IGNORE_ALARMS);
@@ -400,7 +400,7 @@ public class ZmotifLaminatorUtilImpl implements LaminatorUtilZmotif {
             connection.open();
 
             if (!hasLaminator(error))
-                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, (String) ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
+                throw new ZebraCardException(ZebraCardErrors.LAMINATOR_MISSING, ZMTError.getErrorMap().get(ZebraCardErrors.LAMINATOR_MISSING));
             
             // Check that the device is in a session.
             helpers.isDeviceInSession(error);

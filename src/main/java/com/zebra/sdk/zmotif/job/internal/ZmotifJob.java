@@ -559,7 +559,7 @@ public class ZmotifJob extends JobUtilA {
     boolean isDualSidedJob = isDualSidedJob();
     // Check if print mode matches that of the graphics data sent.
     if (isDualSidedJob && !selectPrintSide) {
-      throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE));
+      throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE, ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_TRANSFER_TYPE));
     }
 
     // Now populate the card info.
@@ -994,7 +994,7 @@ public class ZmotifJob extends JobUtilA {
       this.devPrinter.setGraphicsClearedFlag(0);
 
       if ((this.devPrinter.grData == null) || (this.devPrinter.grData.isEmpty()) || (this.devPrinter.getGraphicsObjectCount() == 0)) {
-        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
 
       Map<String, Setting> settings = ((ZmotifJobControl) this.jobSettings).getSettings();
@@ -1085,7 +1085,7 @@ public class ZmotifJob extends JobUtilA {
 
       int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
       if ((this.devPrinter.grData.isEmpty()) || (nObjCount == 0)) {
-        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
 
       Map<String, Setting> settings = ((ZmotifJobControl) this.jobSettings).getSettings();
@@ -1180,7 +1180,7 @@ public class ZmotifJob extends JobUtilA {
 
       int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
       if ((this.devPrinter.grData == null) || (this.devPrinter.grData.isEmpty()) || (nObjCount == 0)) {
-        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, (String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
+        throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
 
       // Collect settings from TemplateJob object.
@@ -1347,7 +1347,7 @@ public class ZmotifJob extends JobUtilA {
         }
       }
       if (cardErr.getID() != 0) {
-        throw new ZebraCardException(cardErr.getID(), (String) ZMTError.getErrorMap().get(cardErr.getID()));
+        throw new ZebraCardException(cardErr.getID(), ZMTError.getErrorMap().get(cardErr.getID()));
       }
 
       magData = this.helpers.getData(jobId, selectSource, cardErr, res);

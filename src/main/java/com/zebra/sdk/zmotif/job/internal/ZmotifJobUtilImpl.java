@@ -330,7 +330,7 @@ public class ZmotifJobUtilImpl implements JobUtilZmotif {
 			helpers.isDeviceInSession(error);
 			if (!helpers.hasBarcodeReader(error)) {
 				throw new ZebraCardException(ZebraCardErrors.SDK_BARCODE_READER_NOT_AVAILABLE,
-						(String) ZMTError.getErrorMap().get(ZebraCardErrors.SDK_BARCODE_READER_NOT_AVAILABLE));
+						ZMTError.getErrorMap().get(ZebraCardErrors.SDK_BARCODE_READER_NOT_AVAILABLE));
 			}
 			// The settings are changed for this read only; the finally block resets them.
 			Map<String, Setting> settings = ((ZmotifJobControl) jobSettings).getSettings();

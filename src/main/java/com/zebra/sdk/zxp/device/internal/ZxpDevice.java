@@ -111,7 +111,7 @@ public class ZxpDevice extends DeviceUtilA {
             if (resp.alarmCode > 0 || resp.errorCode > 0) {
                 // When both codes are set, the alarm code wins and the error code is not reported.
                 int error = (resp.alarmCode > 0) ? resp.alarmCode : resp.errorCode;
-                throw new ZebraCardException(error, (String) ZMTError.getErrorMap().get(Integer.valueOf(error)));
+                throw new ZebraCardException(error, ZMTError.getErrorMap().get(Integer.valueOf(error)));
             }
         } catch (ConnectionException e){
             // Ignored; the status may not be readable after the firmware update

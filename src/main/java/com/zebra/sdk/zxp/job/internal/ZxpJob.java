@@ -380,7 +380,7 @@ public class ZxpJob extends JobUtilA
             err.setID(errorCode);
 
             throw new ZebraCardException(errorCode,
-                    (String) ZMTError.getErrorMap().get(Integer.valueOf(errorCode)));
+                    ZMTError.getErrorMap().get(Integer.valueOf(errorCode)));
         }
         else
         {
@@ -1408,7 +1408,7 @@ public class ZxpJob extends JobUtilA
                     {
                         if (err.getID() != 0)
                         {
-                            throw new ZebraCardException(err.getID(), (String) ZMTError.getErrorMap().get(Integer.valueOf(err.getID())));
+                            throw new ZebraCardException(err.getID(), ZMTError.getErrorMap().get(Integer.valueOf(err.getID())));
                         }
 
                         // Track data is fetched only after the status reports done_ok. An earlier
