@@ -18,7 +18,7 @@ public interface CLibrary extends Library {
    * every call here fails with it. JNA binds each method to the C export of the same name, so
    * renaming a method breaks its binding.
    */
-  CLibrary INSTANCE = (CLibrary) Native.load("obderix", CLibrary.class);
+  CLibrary INSTANCE = Native.load("obderix", CLibrary.class);
   // Session
   Pointer obderix_open(String name);
   /**

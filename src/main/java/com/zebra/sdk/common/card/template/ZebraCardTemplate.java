@@ -185,7 +185,7 @@ public class ZebraCardTemplate implements ZebraTemplate
 		}
 		else if (new XmlUtils().isValidXml(dataDocument)) {
 			// Convert the data as a XML
-			dataMap = (Map<String, String>) templateHelper.convertXmlDataDocToMap(dataDocument);
+			dataMap = templateHelper.convertXmlDataDocToMap(dataDocument);
 		}
 		else {
 			// Unknown format

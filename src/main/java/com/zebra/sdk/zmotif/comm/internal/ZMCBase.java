@@ -431,7 +431,7 @@ public class ZMCBase {
     private boolean readRespHdr(DevRespHdr devRespHdr, CardError cardErr, boolean isHttpPort) {
         boolean ret = true;
         final int LEN_OF_DEVHEADER = 32;
-        byte[] pRespHdr = new byte[(int)LEN_OF_DEVHEADER];
+        byte[] pRespHdr = new byte[LEN_OF_DEVHEADER];
         byte[] pHttpRespHdr = new byte[1024];
 
 
@@ -492,7 +492,7 @@ public class ZMCBase {
         cardErr.setID(0);
         try {
 
-            cmdHdr.magicNumber = (int)Common.swapInt(0x31434D5A);
+            cmdHdr.magicNumber = Common.swapInt(0x31434D5A);
             cmdHdr.cmd = cmd;
             cmdHdr.subCmd = subCmd;
             cmdHdr.param1 = param1;
@@ -579,7 +579,7 @@ public class ZMCBase {
         DevRespHdr devRespHdr = new DevRespHdr();
         cardErr.setID(0);
 
-        cmdHdr.magicNumber = (int)Common.swapInt(0x31434D5A);
+        cmdHdr.magicNumber = Common.swapInt(0x31434D5A);
         cmdHdr.cmd = httpCmd;
         cmdHdr.subCmd = cmd;
         cmdHdr.param1 = 0;

@@ -981,7 +981,7 @@ public class ZmotifDevice extends DeviceUtilA{
 
                 // The reestablisher is taken while the connection is still open, with a limit of
                 // 180000 ms (3 minutes) for reconnecting once the printer is back.
-                CardConnectionReestablisher cr = (CardConnectionReestablisher)connection.getConnectionReestablisher(180000L);
+                CardConnectionReestablisher cr = connection.getConnectionReestablisher(180000L);
 
                 // Locale.US keeps the "zc" prefix test from changing under locales with special
                 // case rules. Models starting with zc get a fixed 12 s pause instead of waiting on

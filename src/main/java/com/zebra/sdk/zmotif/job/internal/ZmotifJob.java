@@ -483,7 +483,7 @@ public class ZmotifJob extends JobUtilA {
     // The reference is one past the new object's index unless an NA object already exists. For
     // example, with objects at 0 and 1 and no NA, the new object goes to index 2 with reference 3.
     // If index 0 is NA, the reference is 2.
-    int reference = (int) this.devPrinter.getGraphicsObjectCount();
+    int reference = this.devPrinter.getGraphicsObjectCount();
     int nCurrObjIndex = reference;
     reference++;
 
@@ -570,7 +570,7 @@ public class ZmotifJob extends JobUtilA {
 
     int frontPasses = 0;
     int backPasses = 0;
-    int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
+    int nObjCount = this.devPrinter.getGraphicsObjectCount();
     // Each side's data is added once, however many objects share that side. The loop stops as soon
     // as both sides are done.
     for (int ii = 0; ii < nObjCount; ii++) {
@@ -1012,7 +1012,7 @@ public class ZmotifJob extends JobUtilA {
       short encryption = this.helpers.getGraphicsEncryptionType(secFlags);
       int jobLen = 0;
       int graphicCount = 0;
-      int count = (int) this.devPrinter.getGraphicsObjectCount();
+      int count = this.devPrinter.getGraphicsObjectCount();
       // Encryption must run before imageSize is summed, because encryptGraphicsData replaces
       // imageSize with the encrypted length. NA objects carry no image bytes and add nothing. For
       // example, images of 5000 and 3000 bytes plus an 800-byte job control give 8800 bytes.
@@ -1083,7 +1083,7 @@ public class ZmotifJob extends JobUtilA {
 
       this.devPrinter.setGraphicsClearedFlag(0);
 
-      int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
+      int nObjCount = this.devPrinter.getGraphicsObjectCount();
       if ((this.devPrinter.grData.isEmpty()) || (nObjCount == 0)) {
         throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }
@@ -1178,7 +1178,7 @@ public class ZmotifJob extends JobUtilA {
 
       this.devPrinter.setGraphicsClearedFlag(0);
 
-      int nObjCount = (int) this.devPrinter.getGraphicsObjectCount();
+      int nObjCount = this.devPrinter.getGraphicsObjectCount();
       if ((this.devPrinter.grData == null) || (this.devPrinter.grData.isEmpty()) || (nObjCount == 0)) {
         throw new ZebraCardException(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE, ZMTError.getErrorMap().get(ZebraCardErrors.SDK_INVALID_DATA_STRUCTURE));
       }

@@ -1026,7 +1026,7 @@ public class ZmotifJobControlUtilImpl implements JobControlHelperUtilZmotif {
 			if (cfgInfo != null) {
 				Map<String, String> values = new LinkedHashMap<String, String>();
 				
-				String model = (String)helpers.getDeviceInfo(errH).get("printer_model");
+				String model = helpers.getDeviceInfo(errH).get("printer_model");
 				
 				// ZXP Series 8 and 9 models always get the back side for magnetic encoding, and
 				// cfgInfo.side is ignored for them. Other models keep the stored side when

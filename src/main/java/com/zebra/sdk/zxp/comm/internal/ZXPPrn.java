@@ -942,7 +942,7 @@ public class ZXPPrn extends ZXPBase {
 			ZxpJobVariables Job = client;
 			ZxpJobVariables Job1 = new ZxpJobVariables();
 			
-			Job1 = (ZxpJobVariables) Job.clone();
+			Job1 = Job.clone();
 			Job1.jobImageData = Job.jobImageData.clone();
 			Job1.jobSettings = copyJobSettingsMap(Job.jobSettings);
 

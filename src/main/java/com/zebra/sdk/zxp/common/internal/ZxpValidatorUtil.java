@@ -173,7 +173,7 @@ public class ZxpValidatorUtil {
 
         // Lower-casing makes the match case-insensitive, and indexOf matches substrings, so an
         // encoder value containing both "iso" and "jis" passes either type.
-        String printerEncoder = ((String) helpers.getDeviceInfo(error).get("mag.encoding_type")).toLowerCase();
+        String printerEncoder = helpers.getDeviceInfo(error).get("mag.encoding_type").toLowerCase();
         String errorMsg = "";
 
         switch (encType) {
@@ -264,7 +264,7 @@ public class ZxpValidatorUtil {
                     case MonoWhiteHigh: {
                         // The device is queried only for these types. A model name containing "11"
                         // rejects the high variants with 65008 rather than the ribbon error.
-                        printerModel = (String) helpers.getDeviceInfo(error).get("printer_model");
+                        printerModel = helpers.getDeviceInfo(error).get("printer_model");
                         if (ribbon.indexOf("mono") == -1) {
                             invalidPrintType = true;
                         } else if ((printType == PrintType.MonoKHigh || printType == PrintType.MonoWhiteHigh)

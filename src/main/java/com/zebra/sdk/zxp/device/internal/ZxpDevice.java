@@ -243,7 +243,7 @@ public class ZxpDevice extends DeviceUtilA {
     }
 
     public JobControlProvider getJobControlSettings() {
-        return (JobControlProvider)jobSettings;
+        return jobSettings;
     }
 
     /**
@@ -476,7 +476,7 @@ public class ZxpDevice extends DeviceUtilA {
     }
 
     public SettingsProvider getSettings() {
-        return (SettingsProvider)settings;
+        return settings;
     }
 
     @Override
@@ -733,7 +733,7 @@ public class ZxpDevice extends DeviceUtilA {
                 // releaseMutexLocks call in the finally block do nothing.
                 releaseMutexLocks();
                 // 3*60*1000 = 180000 ms passed to the reestablisher.
-                CardConnectionReestablisher cR = (CardConnectionReestablisher)this.connection.getConnectionReestablisher(3*60*1000);
+                CardConnectionReestablisher cR = this.connection.getConnectionReestablisher(3*60*1000);
                 // Absolute deadline: now plus 600000 ms (10 minutes).
                 long timeout = System.currentTimeMillis() + 10*60*1000; // essentially 10 mins.
                 NetworkUtils.waitForPrinterToGoOffline(this.connection, timeout);

@@ -1608,7 +1608,7 @@ public class ProcessJob
                         
                         // clone() is followed by explicit copies of the image data and settings
                         // map so that progress written to jobVars does not change the stored job.
-                        jobVars = (ZxpJobVariables)lastJobVars.clone();
+                        jobVars = lastJobVars.clone();
 
                         // Need to deep copy member objects
                         jobVars.jobImageData = lastJobVars.jobImageData.clone();
@@ -1627,7 +1627,7 @@ public class ProcessJob
                         {
                             pendingJobVars = jobQueue.poll();
                         }
-                        jobVars = (ZxpJobVariables)pendingJobVars.clone();
+                        jobVars = pendingJobVars.clone();
 
                         // Need to deep copy member objects
                         jobVars.jobImageData = pendingJobVars.jobImageData.clone();
@@ -2161,7 +2161,7 @@ public class ProcessJob
             // Add last job back to job queue
             ZxpJobVariables pendingJobVars = new ZxpJobVariables();
             // The reprint copy carries the new copies_requested and starts with none completed.
-            pendingJobVars = (ZxpJobVariables)lastJobVars.clone();
+            pendingJobVars = lastJobVars.clone();
             
             // Need to perform a deep copy for member objects
             pendingJobVars.jobImageData = lastJobVars.jobImageData.clone();

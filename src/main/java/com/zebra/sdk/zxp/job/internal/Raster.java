@@ -1420,8 +1420,8 @@ public class Raster {
 		boolean fStatus = true;
 
 		if (chroma_bounds.left != null && chroma_bounds.right != null) {
-			chroma_bounds.left = (int) 0;
-			chroma_bounds.right = (int) 0;
+			chroma_bounds.left = 0;
+			chroma_bounds.right = 0;
 			float chroma[] = new float[1024];
 
 			for (int c = 0; c < 1024; ++c) {
@@ -1929,7 +1929,7 @@ public class Raster {
 			xf_Y1 = (float) ((1 - wrinkleAppliedScale) * 255 + 0.5);
 			xf_X1 = (float) (xf_Y1 * 2 * wrinkleXfactor);
 			coeff_a = xf_Y1 / (xf_X1 * xf_X1);
-			coeff_b = (float) (1 - 2 * (xf_Y1 / xf_X1));
+			coeff_b = 1 - 2 * (xf_Y1 / xf_X1);
 			coeff_c = xf_Y1;
 			wrinkle_Mod = true;
 		} else {
@@ -3097,7 +3097,7 @@ public class Raster {
 			for (int c = 0; c < W; ++c) {
 				int offs = r * W + c;
 				double blur = g_image[offs] - g_orig[offs];
-				int temp = (int) (g_image[offs] + ((int) (unsharpAmount * blur)));
+				int temp = g_image[offs] + ((int) (unsharpAmount * blur));
 
 				if (temp < 0) {
 					g_image[offs] = 0;

@@ -35,7 +35,7 @@ public class HueSaturation {
             hs.lightness_transfer[i] = new int[256];
             hs.saturation_transfer[i] = new int[256];
         }
-        for (int i = (int) GimpHueRange.GIMP_ALL_HUES.getValue(); i <= (int) GimpHueRange.GIMP_MAGENTA_HUES.getValue(); i++) {
+        for (int i = GimpHueRange.GIMP_ALL_HUES.getValue(); i <= GimpHueRange.GIMP_MAGENTA_HUES.getValue(); i++) {
             hs.hue[i] = 0.0;
             hs.lightness[i] = 0.0;
             hs.saturation[i] = 0.0;
