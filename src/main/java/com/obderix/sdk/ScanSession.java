@@ -103,9 +103,7 @@ public class ScanSession {
         // The command and the reply are both converted with the platform default charset.
         byte[] buffer = sendCommand(strCommand.getBytes(), responseMaxSize);
 
-        String strReturn = (buffer != null) ? (new String(buffer, 0, buffer.length)): null;
-
-        return strReturn;
+        return (buffer != null) ? (new String(buffer, 0, buffer.length)): null;
     }
 
     public byte[] sendCommand(byte[] commandBuffer, int responseMaxSize)    {

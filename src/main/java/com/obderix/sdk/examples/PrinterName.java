@@ -40,7 +40,6 @@ public class PrinterName {
         }
 
         // With no devices or a null list, the fixed fallback name is returned.
-        String name = defaultPrinter == null ? DEFAULT_PRINTER_NAME : defaultPrinter.getName();
-        return name;
+        return defaultPrinter == null ? DEFAULT_PRINTER_NAME : defaultPrinter.getName();
     }
 }

@@ -992,8 +992,7 @@ public class CommandHelperUtil {
 		byte[] dataBuffer = new byte[81920];
 		zmtPrn.getCalibrationLutData(table, dataBuffer, dataBuffer.length, response, clearBufferStatus);
 		// Returns an empty string on any error.
-		String calibrationData =  (clearBufferStatus.getID() == 0 ? new String(dataBuffer, 0, response.dataLength).trim() : "");
-		return calibrationData;
+		return (clearBufferStatus.getID() == 0 ? new String(dataBuffer, 0, response.dataLength).trim() : "");
 	}
 	
 	/**
@@ -1914,9 +1913,7 @@ public class CommandHelperUtil {
 		checkForError(clearBufferStatus, response, IGNORE_ALARMS);
 
 		// The key only has to be present; its value is not checked.
-		boolean hasContactless = capabilitiesMap.containsKey("internal_encoder.contactless_encoder");
-
-		return hasContactless;
+		return capabilitiesMap.containsKey("internal_encoder.contactless_encoder");
 
 	}
 	

@@ -321,8 +321,7 @@ public class ZmotifDeviceUtilImpl implements DeviceUtilZmotif
 		{
 			lockMutexes();
 			connection.open();
-			boolean hasBarcode = helpers.hasBarcodeReader(error);
-			return hasBarcode;
+			return helpers.hasBarcodeReader(error);
 		} finally {
 			connection.close();
 			releaseMutexLocks();

@@ -535,8 +535,7 @@ public class ZmotifJobControlUtilImpl implements JobControlHelperUtilZmotif {
 	 */
 	@Override
 	public CoercivityType getMagCoercivity() throws SettingsException {
-		CoercivityType magCoercivity = CoercivityType.valueOf(printer.getJobSettingValue("mag.coercivity"));
-		return magCoercivity;
+		return CoercivityType.valueOf(printer.getJobSettingValue("mag.coercivity"));
 	}
 	
 	/**
@@ -578,8 +577,7 @@ public class ZmotifJobControlUtilImpl implements JobControlHelperUtilZmotif {
 	 */
 	@Override
 	public CardSide getMagEncodeSide() throws SettingsException {
-		CardSide side = CardSide.valueOf(printer.getJobSettingValue("mag.side"));
-		return side;
+		return CardSide.valueOf(printer.getJobSettingValue("mag.side"));
 	}
 	
 	/**
@@ -587,8 +585,7 @@ public class ZmotifJobControlUtilImpl implements JobControlHelperUtilZmotif {
 	 */
 	@Override
 	public MagEncodingType getMagEncodingType() throws SettingsException {
-		MagEncodingType encoding = MagEncodingType.valueOf(printer.getJobSettingValue("mag.encoding_type"));
-		return encoding;
+		return MagEncodingType.valueOf(printer.getJobSettingValue("mag.encoding_type"));
 	}
 	
 	/**

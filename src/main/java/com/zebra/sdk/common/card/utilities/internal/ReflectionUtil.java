@@ -118,8 +118,7 @@ public class ReflectionUtil {
     */
     public static Set<Class<?>> getClassesInPackage(final String packageName) throws ClassNotFoundException, IOException {
         // The set drops a class that is found through more than one root.
-        Set<Class<?>> result = new HashSet<Class<?>>(Arrays.asList(getClasses(packageName)));
-        return result;
+        return new HashSet<Class<?>>(Arrays.asList(getClasses(packageName)));
     }
 
     /**
