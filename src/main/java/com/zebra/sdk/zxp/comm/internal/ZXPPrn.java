@@ -939,14 +939,11 @@ public class ZXPPrn extends ZXPBase {
 
 	public void initJobDataMap(ZxpJobVariables client) {
     				
-			ZxpJobVariables Job = client;
-			ZxpJobVariables Job1 = new ZxpJobVariables();
-			
-			Job1 = Job.clone();
-			Job1.jobImageData = Job.jobImageData.clone();
-			Job1.jobSettings = copyJobSettingsMap(Job.jobSettings);
+			ZxpJobVariables copy = client.clone();
+			copy.jobImageData = client.jobImageData.clone();
+			copy.jobSettings = copyJobSettingsMap(client.jobSettings);
 
-			jobVarMap.put(Integer.parseInt(Job1.jobSettings.get("job_id")), Job1);
+			jobVarMap.put(Integer.parseInt(copy.jobSettings.get("job_id")), copy);
     }
 	
     // When a new job is added to the Queue, the job is added to jobStatusMap

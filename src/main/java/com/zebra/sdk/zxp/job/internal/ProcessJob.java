@@ -2159,9 +2159,8 @@ public class ProcessJob
             lastJobVars.jobSettings.put("copies_completed", "0");
             
             // Add last job back to job queue
-            ZxpJobVariables pendingJobVars = new ZxpJobVariables();
             // The reprint copy carries the new copies_requested and starts with none completed.
-            pendingJobVars = lastJobVars.clone();
+            ZxpJobVariables pendingJobVars = lastJobVars.clone();
             
             // Need to perform a deep copy for member objects
             pendingJobVars.jobImageData = lastJobVars.jobImageData.clone();
