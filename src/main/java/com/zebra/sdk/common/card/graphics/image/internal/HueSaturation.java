@@ -179,11 +179,12 @@ public class HueSaturation {
         int[] legal_histogram = { 21, 64, 106, 149, 192, 234, 255 };
         RGB rgb = new RGB();
         HSL hsl = new HSL();
-        // byte1 weights hist_index, opacity weights hist_index1, byte2 flags blending of both
-        float opacity;
+        // primaryIntensity weights hist_index, secondaryIntensity weights hist_index1, and
+        // useSecondaryHue flags blending of both
+        float secondaryIntensity;
         float overlap;
-        float byte1;
-        int byte2;
+        float primaryIntensity;
+        int useSecondaryHue;
         int hist_index;
         int hist_index1;
         int have_alpha;
@@ -192,9 +193,9 @@ public class HueSaturation {
         int dest_pos = 0;
         int src_row = 0;
         int dest_row = 0;
-        opacity = 0;
-        byte1 = 0;
-        byte2 = 0;
+        secondaryIntensity = 0;
+        primaryIntensity = 0;
+        useSecondaryHue = 0;
         hist_index = 0;
         hist_index1 = 0;
         // hs.overlap is a percentage of the 21-unit half-width between boundaries. A value of 50
@@ -224,15 +225,15 @@ public class HueSaturation {
                         if ((overlap > 1) && (rgb.red > legal_histogram[j] - overlap)) {
                             hist_index = j;
                             hist_index1 = j + 1;
-                            byte2 = 1;
+                            useSecondaryHue = 1;
                             // Rises from 0 to 1 across the band. With boundary 64 and overlap
                             // 10.5, hue 64 gives 0.5, an even mix of range j and range j + 1.
-                            opacity = (float) ((rgb.red - legal_histogram[j] + overlap) / (2.0 * overlap));
-                            byte1 = (float) (1.0 - opacity);
+                            secondaryIntensity = (float) ((rgb.red - legal_histogram[j] + overlap) / (2.0 * overlap));
+                            primaryIntensity = (float) (1.0 - secondaryIntensity);
                             break;
                         } else {
                             hist_index = j;
-                            byte2 = 0;
+                            useSecondaryHue = 0;
                             break;
                         }
                     }
@@ -240,7 +241,7 @@ public class HueSaturation {
 
                 if (hist_index >= 6) {
                     hist_index = 0;
-                    byte2 = 0;
+                    useSecondaryHue = 0;
                 }
 
                 // Range 5 blends into range 0, closing the hue circle.
@@ -248,18 +249,18 @@ public class HueSaturation {
                     hist_index1 = 0;
                 }
 
-                if (byte2 != 0) {
+                if (useSecondaryHue != 0) {
                     // When the two shifted hues are more than half the circle apart, 255 is added
                     // to the smaller one so the mix goes the short way round, and % 255 wraps the
                     // result back.
                     if ((hs.hue_transfer[hist_index][rgb.red] - hs.hue_transfer[hist_index1][rgb.red] < -127) || (hs.hue_transfer[hist_index][rgb.red] - hs.hue_transfer[hist_index1][rgb.red] >= 128)) {
-                        rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red] + (hs.hue_transfer[hist_index][rgb.red] < hs.hue_transfer[hist_index1][rgb.red] ? 255 : 0)) * byte1) + ((float) (hs.hue_transfer[hist_index1][rgb.red] + (hs.hue_transfer[hist_index1][rgb.red] < hs.hue_transfer[hist_index][rgb.red] ? 255 : 0)) * opacity)) % 255;
-                        rgb.green = (int) (((float) (hs.saturation_transfer[hist_index][rgb.green]) * byte1) + ((float) (hs.saturation_transfer[hist_index1][rgb.green]) * opacity));
-                        rgb.blue = (int) (((float) (hs.lightness_transfer[hist_index][rgb.blue]) * byte1) + ((float) (hs.lightness_transfer[hist_index1][rgb.blue]) * opacity));
+                        rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red] + (hs.hue_transfer[hist_index][rgb.red] < hs.hue_transfer[hist_index1][rgb.red] ? 255 : 0)) * primaryIntensity) + ((float) (hs.hue_transfer[hist_index1][rgb.red] + (hs.hue_transfer[hist_index1][rgb.red] < hs.hue_transfer[hist_index][rgb.red] ? 255 : 0)) * secondaryIntensity)) % 255;
+                        rgb.green = (int) (((float) (hs.saturation_transfer[hist_index][rgb.green]) * primaryIntensity) + ((float) (hs.saturation_transfer[hist_index1][rgb.green]) * secondaryIntensity));
+                        rgb.blue = (int) (((float) (hs.lightness_transfer[hist_index][rgb.blue]) * primaryIntensity) + ((float) (hs.lightness_transfer[hist_index1][rgb.blue]) * secondaryIntensity));
                     } else {
-                        rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red]) * byte1) + ((float) (hs.hue_transfer[hist_index1][rgb.red]) * opacity));
-                        rgb.green = (int) (((float) (hs.saturation_transfer[hist_index][rgb.green]) * byte1) + ((float) (hs.saturation_transfer[hist_index1][rgb.green]) * opacity));
-                        rgb.blue = (int) (((float) (hs.lightness_transfer[hist_index][rgb.blue]) * byte1) + ((float) (hs.lightness_transfer[hist_index1][rgb.blue]) * opacity));
+                        rgb.red = (int) (((float) (hs.hue_transfer[hist_index][rgb.red]) * primaryIntensity) + ((float) (hs.hue_transfer[hist_index1][rgb.red]) * secondaryIntensity));
+                        rgb.green = (int) (((float) (hs.saturation_transfer[hist_index][rgb.green]) * primaryIntensity) + ((float) (hs.saturation_transfer[hist_index1][rgb.green]) * secondaryIntensity));
+                        rgb.blue = (int) (((float) (hs.lightness_transfer[hist_index][rgb.blue]) * primaryIntensity) + ((float) (hs.lightness_transfer[hist_index1][rgb.blue]) * secondaryIntensity));
                     }
                 } else {
                     rgb.red = hs.hue_transfer[hist_index][rgb.red & 0xff];
