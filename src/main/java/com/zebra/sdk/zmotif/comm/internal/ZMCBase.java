@@ -711,13 +711,13 @@ public class ZMCBase {
         cardErr.clear();
 
         // fw goes in the upper 16 bits and fh in the lower, each passed through Common.swapShort.
-        int tmp_swapShort1 =
+        int imageDimensions =
                 Common.swapShort(fw);
-        tmp_swapShort1 = tmp_swapShort1 << 16;
-        tmp_swapShort1 |=
+        imageDimensions = imageDimensions << 16;
+        imageDimensions |=
                 Common.swapShort(fh) & 0xFFFF;
 
-        int cmdLen = buildZMJCmdHdr(0x42474A42, tmp_swapShort1, strParams, strParams.length);
+        int cmdLen = buildZMJCmdHdr(0x42474A42, imageDimensions, strParams, strParams.length);
 
         boolean bEnetType = false;
 
@@ -1080,10 +1080,10 @@ public class ZMCBase {
         fw = Common.swapShort(fw);
         fh = Common.swapShort(fh);
 
-        int tmp_swapShort1 =
+        int imageDimensions =
                 Common.swapShort(fh);
-        tmp_swapShort1 = tmp_swapShort1 << 16;
-        tmp_swapShort1 |=
+        imageDimensions = imageDimensions << 16;
+        imageDimensions |=
                 Common.swapShort(fw);
 
         // Non-bitmap image types send data type 0.
@@ -1092,7 +1092,7 @@ public class ZMCBase {
             dataType = 0x42544D50;
         }
 
-        int cmdLen = buildZMJCmdHdr(dataType, tmp_swapShort1, strParams, strParams.length);
+        int cmdLen = buildZMJCmdHdr(dataType, imageDimensions, strParams, strParams.length);
         boolean bEnetType = (devIO.getComType().contentEquals("ENET")) ? false:true;
         writeData(usePngZip, zmjCmdBuffer, cmdLen, addBuffAttr, response, cardErr, bEnetType);
         //clean up

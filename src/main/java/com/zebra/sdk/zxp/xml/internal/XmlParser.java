@@ -151,10 +151,10 @@ public class XmlParser {
      * Parse out the config.xml attributes from the element node
      * 
      * @param node - Current XML node to parse
-     * @param bnv  - The field constructed by the caller to be updated with parsed attributes.
+     * @param setting  - The field constructed by the caller to be updated with parsed attributes.
      */
     @SuppressWarnings("unchecked")
-    private static void parseConfigXmlNodeAttributes(Node node, Setting bnv) {
+    private static void parseConfigXmlNodeAttributes(Node node, Setting setting) {
         Element elementNode = (org.dom4j.Element) node;
 
         String minVal = null;
@@ -175,15 +175,15 @@ public class XmlParser {
                 } else if (name.equalsIgnoreCase("max")) {
                     maxVal = attr.getText();
                 } else if (name.equalsIgnoreCase("access")) {
-                    bnv.setAccess(attr.getText());
+                    setting.setAccess(attr.getText());
                 } else if (name.equalsIgnoreCase("type")) {
-                    bnv.setType(attr.getText());
+                    setting.setType(attr.getText());
                 } else if (name.equalsIgnoreCase("range")) {
-                    bnv.setRange(attr.getText());
+                    setting.setRange(attr.getText());
                 } else if (name.equalsIgnoreCase("archive")) {
                     value = attr.getText();
                     // Only the exact lowercase value "true" sets archive.
-                    bnv.setArchive("true".equals(value));
+                    setting.setArchive("true".equals(value));
                 }
             }
 
@@ -191,7 +191,7 @@ public class XmlParser {
             // attribute whatever the order. If only one of them is present, it is ignored.
             if (minVal != null && maxVal != null) {
                 value = String.format("%s-%s", minVal, maxVal);
-                bnv.setRange(value);
+                setting.setRange(value);
             }
         }
     }
@@ -243,17 +243,17 @@ public class XmlParser {
                 // e.g. /ROOT/A/B into A.B
                 String uniqueNodeName = node.getUniquePath();
 
-                Setting bnv = new Setting();
+                Setting setting = new Setting();
                 // Attributes are parsed before the keep check, so the Setting built for a skipped
                 // element is discarded. Element text is never stored as the value here.
-                parseConfigXmlNodeAttributes(node, bnv);
+                parseConfigXmlNodeAttributes(node, setting);
 
                 String nodePath = uniqueNodeName.substring(parentElement.length() + 2, uniqueNodeName.length());
                 String fieldKey = nodePath.replace("/", ".");
 
                 String nodeVal = node.getText().trim();
                 if (nodeVal.isEmpty() == false || node.hasContent() == false) {
-                    settingsLut.put(fieldKey, bnv);
+                    settingsLut.put(fieldKey, setting);
                 }
 
                 settingsLutTreeWalk((Element) node);
