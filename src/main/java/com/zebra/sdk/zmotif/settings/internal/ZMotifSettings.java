@@ -819,24 +819,7 @@ public class ZMotifSettings extends SettingsUtilA {
 			// below.
 			allSettings.putAll(settings);
 
-			getSettings(error);
-
-			Set<String> groupSettingNames = new HashSet<String>();
-			try {
-				for (String name : allSettings.keySet()) {
-					updateInternalState(name, allSettings.get(name));
-					if (isGroupSetting(name))
-						groupSettingNames.addAll(getGroupSettingNames(name));
-				}
-			} catch (SettingsException se) {
-				// Values cached before the rejected one were never sent.
-				this.allSettings.clear();
-				throw se;
-			}
-			mergeSettingsGroup(allSettings, groupSettingNames);
-
-			String xml = XmlBuilder.buildConfigurationXml(allSettings);
-			sendConfiguration(xml, error);
+			setSettingValues(allSettings, error);
 
 			// The cache is dropped and refetched so the returned values are those read back from
 			// the device after the write.
@@ -924,6 +907,7 @@ public class ZMotifSettings extends SettingsUtilA {
 					groupSettingNames.addAll(getGroupSettingNames(name));
 			}
 		} catch (SettingsException se) {
+			// Values cached before the rejected one were never sent.
 			allSettings.clear();
 			throw se;
 		}

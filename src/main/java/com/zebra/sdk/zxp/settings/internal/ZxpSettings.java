@@ -569,20 +569,9 @@ public class ZxpSettings extends SettingsUtilA {
             Map<String, String> mapClone = new HashMap<>();
             mapClone.putAll(settings);
 
-            getSettings(cardError);
-
             // Every key is validated before anything is sent; one invalid key aborts the whole
             // batch with nothing sent.
-            try {
-                for (String key : mapClone.keySet()) {
-                    updateInternalState(key, mapClone.get(key));
-                }
-
-                sendConfiguration(mapClone, cardError);
-            } catch (Exception e) {
-                allSettings.clear();
-                throw e;
-            }
+            setSettingValues(mapClone, cardError);
 
             // Clearing forces getSettings to re-read from the printer, so the returned values are
             // what the printer reports after the save.
