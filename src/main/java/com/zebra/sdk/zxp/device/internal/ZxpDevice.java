@@ -362,8 +362,8 @@ public class ZxpDevice extends DeviceUtilA {
             info = helpers.getCachedDeviceInfo();
             if(info == null || info.isEmpty()){
                 lockMutexes();
-                connection.open();
                 closeRequired = true;
+                connection.open();
                 info = helpers.getDeviceInfo(err);
             }
             // Missing keys become empty strings rather than null.
@@ -381,10 +381,10 @@ public class ZxpDevice extends DeviceUtilA {
             pInfo.heaterVersion = "";
             pInfo.zmotifVersion = "";
         } finally {
-            // closeRequired is set only after open(), so a cache hit never closes a connection or
-            // releases locks that this call did not take.
+            // closeRequired is set once the locks are taken, so a failed open() still closes and
+            // releases them, and a cache hit never touches locks that this call did not take.
             if(closeRequired){
-                connection.close(); // only close what was opened here
+                connection.close(); // only close what this call opened or tried to open
                 releaseMutexLocks();
             }
         }
